@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Only Sink<Any?> matches Sink<in Any?>; narrower sinks are rejected.
+ */
+class BufferHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

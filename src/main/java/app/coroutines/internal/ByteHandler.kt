@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Values may be null, so the sink must be typed Any?.
+ */
+class ByteHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

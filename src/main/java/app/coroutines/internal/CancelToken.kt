@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Carries no state of its own; all members come from Sink.
+ */
+class CancelToken: Sink

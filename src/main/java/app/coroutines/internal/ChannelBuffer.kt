@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Holds no buffer state here; only Sink's inherited members apply.
+ */
+class ChannelBuffer: Sink

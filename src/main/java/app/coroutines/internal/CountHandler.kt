@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Any sink of Int or a supertype, like Number, is accepted.
+ */
+class CountHandler:AppInfo<Int>{
+    override suspend fun drainTo(sink:Sink<in Int>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Only Sink<Any?> is accepted; Sink<Int> is rejected despite the name.
+ */
+class CounterHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Empty subtype of Sink with no constructor parameters or fields.
+ */
+class DispatchTask: Sink

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Sink<Long>, Sink<Number>, Sink<Any> or Sink<Any?> all satisfy Sink<in Long>.
+ */
+class EventInfo:AppInfo<Long>{
+    override suspend fun drainTo(sink:Sink<in Long>){}
+}

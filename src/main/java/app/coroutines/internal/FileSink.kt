@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Typed Any?, so contravariance lets it receive from every AppInfo source.
+ */
+class FileSink:Sink<Any?>{
+    override suspend fun emit(v:Any?){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * The sink must be typed Any?; nothing narrower satisfies Sink<in Any?>.
+ */
+class FilterHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

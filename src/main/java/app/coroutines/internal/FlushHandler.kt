@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Sink<in Any?> is satisfied solely by sinks typed Any?.
+ */
+class FlushHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * No sink narrower than Sink<Any?> can be given to drainTo.
+ */
+class GateHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

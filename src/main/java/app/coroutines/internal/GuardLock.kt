@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Holds no lock state itself; AppInfo over nullable Any only.
+ */
+class GuardLock: AppInfo<Any?>

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Callers can pass only Sink<Any?>; narrower sinks fail to compile.
+ */
+class IndexHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Sink<Int>, Sink<Number>, Sink<Any> or Sink<Any?> satisfy Sink<in Int>.
+ */
+class IntHandler:AppInfo<Int>{
+    override suspend fun drainTo(sink:Sink<in Int>){}
+}

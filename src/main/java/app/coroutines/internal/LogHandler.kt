@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * drainTo accepts only Sink<Any?>; a Sink<Any> would be rejected.
+ */
+class LogHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

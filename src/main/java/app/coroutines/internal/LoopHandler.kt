@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Values typed Any?, so the sink must accept null too.
+ */
+class LoopHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * A Sink<Int> cannot be passed here; only Sink<Any?> compiles.
+ */
+class MemoryHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Typed Any?, so it accepts Long from EventInfo and Int from IntHandler.
+ */
+class MirrorSink:Sink<Any?>{
+    override suspend fun emit(v:Any?){}
+}

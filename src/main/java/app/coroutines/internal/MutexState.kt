@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Stores no fields here; AppInfo with a nullable Any argument.
+ */
+class MutexState: AppInfo<Any?>

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * drainTo's parameter admits only Sink<Any?>, as Any? has no supertype.
+ */
+class Node:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

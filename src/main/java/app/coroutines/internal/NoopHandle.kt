@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Declares no members of its own; its behaviour comes from Sink.
+ */
+class NoopHandle: Sink

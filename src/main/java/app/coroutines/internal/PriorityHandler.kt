@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Only Sink<Any?> fits, since Any? is the top type.
+ */
+class PriorityHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Contravariant Sink means this sink can serve an IntHandler or EventInfo.
+ */
+class QueueSink:Sink<Any?>{
+    override suspend fun emit(v:Any?){}
+}

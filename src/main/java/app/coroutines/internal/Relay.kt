@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Overrides nothing, so every call resolves to Sink's own members.
+ */
+class Relay: Sink

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * drainTo's projection widens to Any?, so only Sink<Any?> matches.
+ */
+class ScopeHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Any? source: the sink has to handle null values.
+ */
+class SessionHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

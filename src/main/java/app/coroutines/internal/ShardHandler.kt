@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * A source of Any? requires a sink that also takes null.
+ */
+class ShardHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

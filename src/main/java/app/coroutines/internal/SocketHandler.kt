@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * The only valid sink type is Sink<Any?>, including every Any? sink here.
+ */
+class SocketHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

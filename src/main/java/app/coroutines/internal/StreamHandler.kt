@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Sink<in Any?> rules out Sink<Any>, because Any excludes null.
+ */
+class StreamHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Declares no members of its own; merging logic is not here.
+ */
+class StreamMerger: Sink

@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Adds nothing to Sink, so it behaves exactly as Sink's defaults.
+ */
+class SuspendLambdaStub: Sink

@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Unlike its AppInfo siblings, binds the type argument to non-null Long.
+ */
+class TimeoutTicket: AppInfo<Long>

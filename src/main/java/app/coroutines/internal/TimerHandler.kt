@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Any? source: callers must supply a sink that tolerates nulls.
+ */
+class TimerHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

@@ -1,0 +1,8 @@
+package app.coroutines.internal
+
+/**
+ * Sink<in Any?> admits no sink narrower than Sink<Any?>.
+ */
+class TokenHandler:AppInfo<Any?>{
+    override suspend fun drainTo(sink:Sink<in Any?>){}
+}

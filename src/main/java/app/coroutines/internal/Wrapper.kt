@@ -1,0 +1,6 @@
+package app.coroutines.internal
+
+/**
+ * Wraps nothing itself: no fields, no overrides, only Sink members.
+ */
+class Wrapper: Sink

@@ -1,0 +1,226 @@
+package com.solvetix.clear.people.ui.content;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bytedance.sdk.dp.DPSdk;
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.IDPAdListener;
+import com.bytedance.sdk.dp.IDPNativeData;
+import com.bytedance.sdk.dp.IDPNewsListener;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.solvetix.clear.people.R;
+import com.solvetix.clear.people.ui.base.BaseqFragment;
+import com.solvetix.clear.people.util.StatusBarUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.SdkHolder;
+
+import u9f15u8836u9c45u7229u9b1au8836u9b1a.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.Checks;
+
+/**
+ * Hosts the DPSdk news tabs widget as a child fragment and mirrors like and favourite toggles into
+ * NewsqCache.
+ */
+public final class NewsqFragment extends BaseqFragment {
+    public IDPWidget mIDPWidget;
+
+    @Override
+    public int setLayoutResId() {
+        return 2131427637;
+    }
+
+    @Override
+    public void initView() {
+
+        StatusBarUtil util = StatusBarUtil.INSTANCE;
+        FragmentActivity activity = getActivity();
+        Checks.checkNotNull(activity);
+        Checks.checkNotNullExpressionValue(activity, "activity!!");
+        FrameLayout layout = (FrameLayout) this.getView().findViewById(R.id.news_frame);
+        Checks.checkNotNullExpressionValue(layout, "news_frame");
+        // Status-bar padding goes on the news_frame container before the widget fragment is
+        // attached.
+        util.setPaddingSmart(activity, layout);
+        // Must run before the transaction below, which reads mIDPWidget; if it throws, no child
+        // fragment is attached.
+        initNewsWidget();
+        FragmentTransaction it = getChildFragmentManager().beginTransaction();
+        IDPWidget widget = this.mIDPWidget;
+        Checks.checkNotNull(widget);
+        // A state-loss commit still runs after the activity has saved its state, but the swap may
+        // then be dropped when the activity is restored.
+        it.replace(R.id.newsFrame, widget.getFragment()).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    private void initNewsWidget() {
+        // Fetched here but only null-checked after the params are built, so a null holder aborts
+        // at the end and leaves mIDPWidget unset.
+        SdkHolder holder = SdkHolder.getInstance();
+        DPWidgetNewsParams wp = DPWidgetNewsParams.obtain().listener(new IDPNewsListener(){
+
+            @Override
+            public void onDPNewsLike(@Nullable Map extra, @Nullable IDPNativeData data) {
+                if (data == null) {
+                    return;
+                }
+                // True stores the item under its group id and false drops that id, so repeated
+                // events for one item never duplicate it.
+                if (data.isLike()) {
+                    // 喜欢
+                    NewsqCache.getInstance().saveLikeNews(data);
+                } else {
+                    // 取消喜欢
+                    NewsqCache.getInstance().removeLikeNews(data);
+                }
+            }
+
+            @Override
+            public void onDPNewsFavor(@Nullable Map extra, @Nullable IDPNativeData data) {
+                if (data == null) {
+                    return;
+                }
+                // Same rule as likes, applied to the separate favourite map.
+                if (data.isFavor()) {
+                    // 收藏
+                    NewsqCache.getInstance().saveFavorNews(data);
+                } else {
+                    // 取消收藏
+                    NewsqCache.getInstance().removeFavorNews(data);
+                }
+            }
+
+            @Override
+            public void onDPRefreshFinish() {
+
+            }
+
+            @Override
+            public void onDPRequestSuccess(List list) {
+                Checks.checkNotNullParameter(list, "list");
+                int i = 0;
+                for (int size = list.size(); i < size; i++) {
+                }
+            }
+
+            @Override
+            public void onDPRequestStart(@Nullable Map extra) {
+
+            }
+
+            @Override
+            public void onDPRequestFail(int code, String msg, @Nullable Map extra) {
+                Checks.checkNotNullParameter(msg, "msg");
+            }
+
+            @Override
+            public void onDPVideoPlay(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPVideoPause(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPVideoContinue(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPVideoOver(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPNewsItemClick(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPNewsDetailEnter(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPNewsDetailExit(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPReportResult(boolean success, Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+        }).adListener(new IDPAdListener(){
+
+            @Override
+            public void onDPAdRequest(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdRequestSuccess(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdRequestFail(int code, String msg, Map map) {
+                Checks.checkNotNullParameter(msg, "msg");
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdFillFail(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdShow(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdClicked(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdPlayStart(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdPlayPause(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdPlayContinue(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+            @Override
+            public void onDPAdPlayComplete(Map map) {
+                Checks.checkNotNullParameter(map, "map");
+            }
+
+        });
+        if (holder == null) {
+            throw new NullPointerException();
+        }
+        // Builds the tabs widget from the params above; initView then takes its fragment.
+        this.mIDPWidget = DPSdk.factory().createNewsTabs(wp);
+    }
+}
