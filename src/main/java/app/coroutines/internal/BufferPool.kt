@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Declares no storage; an AppInfo specialised to nullable Any.
  */
-class BufferPool: AppInfo<Any?>
+abstract class BufferPool: AppInfo<Any?>

@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Carries no state of its own; all members come from Sink.
  */
-class CancelToken: Sink
+abstract class CancelToken: Sink<Any?>

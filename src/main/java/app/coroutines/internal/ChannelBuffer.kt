@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Holds no buffer state here; only Sink's inherited members apply.
  */
-class ChannelBuffer: Sink
+abstract class ChannelBuffer: Sink<Any?>

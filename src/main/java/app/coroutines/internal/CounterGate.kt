@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Holds no counter here; only AppInfo members with nullable Any.
  */
-class CounterGate: AppInfo<Any?>
+abstract class CounterGate: AppInfo<Any?>

@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Empty subtype of Sink with no constructor parameters or fields.
  */
-class DispatchTask: Sink
+abstract class DispatchTask: Sink<Any?>

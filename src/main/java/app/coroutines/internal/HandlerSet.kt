@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Keeps no handlers itself; AppInfo with a nullable Any argument.
  */
-class HandlerSet: AppInfo<Any?>
+abstract class HandlerSet: AppInfo<Any?>

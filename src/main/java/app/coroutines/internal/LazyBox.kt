@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Adds no members; fixes the AppInfo type argument to nullable Any.
  */
-class LazyBox: AppInfo<Any?>
+abstract class LazyBox: AppInfo<Any?>

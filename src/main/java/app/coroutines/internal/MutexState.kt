@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Stores no fields here; AppInfo with a nullable Any argument.
  */
-class MutexState: AppInfo<Any?>
+abstract class MutexState: AppInfo<Any?>

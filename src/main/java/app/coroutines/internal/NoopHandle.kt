@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Declares no members of its own; its behaviour comes from Sink.
  */
-class NoopHandle: Sink
+abstract class NoopHandle: Sink<Any?>

@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Adds no members beyond AppInfo bound to nullable Any.
  */
-class PipeStage: AppInfo<Any?>
+abstract class PipeStage: AppInfo<Any?>

@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Overrides nothing, so every call resolves to Sink's own members.
  */
-class Relay: Sink
+abstract class Relay: Sink<Any?>

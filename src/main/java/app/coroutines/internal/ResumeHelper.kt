@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Has no state or overrides; everything it does is inherited from Sink.
  */
-class ResumeHelper: Sink
+abstract class ResumeHelper: Sink<Any?>

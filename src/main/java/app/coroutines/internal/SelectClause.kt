@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Binds AppInfo to nullable Any and declares nothing further.
  */
-class SelectClause: AppInfo<Any?>
+abstract class SelectClause: AppInfo<Any?>

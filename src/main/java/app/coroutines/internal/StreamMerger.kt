@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Declares no members of its own; merging logic is not here.
  */
-class StreamMerger: Sink
+abstract class StreamMerger: Sink<Any?>

@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Adds nothing to Sink, so it behaves exactly as Sink's defaults.
  */
-class SuspendLambdaStub: Sink
+abstract class SuspendLambdaStub: Sink<Any?>

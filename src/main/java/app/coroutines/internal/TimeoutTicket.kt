@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Unlike its AppInfo siblings, binds the type argument to non-null Long.
  */
-class TimeoutTicket: AppInfo<Long>
+abstract class TimeoutTicket: AppInfo<Long>

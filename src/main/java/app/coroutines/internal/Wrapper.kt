@@ -3,4 +3,4 @@ package app.coroutines.internal
 /**
  * Wraps nothing itself: no fields, no overrides, only Sink members.
  */
-class Wrapper: Sink
+abstract class Wrapper: Sink<Any?>

@@ -10,5 +10,5 @@ interface TrashSetCallback {
     /**
      * Gets the set only; the engine's result code is not passed.
      */
-    fun scanFinishResult(trashSet: AVLTrashSet)
+    fun scanFinishResult(trashSet: AVLTrashSet?)
 }

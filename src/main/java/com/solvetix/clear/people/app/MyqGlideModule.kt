@@ -6,21 +6,18 @@ import android.content.Context
 
 import com.bumptech.glide.load.DecodeFormat
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7ac8u7229.u8836u9c45u9f15.u7c72u8836u9c45u77e1
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7ac8u7229.u8836u9c45u9f15.u8c9cu9b1au9dd9.u8836u9c45u9f15
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7ac8u7229.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7ac8u7229.u8836u9c45u9f15.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u9f98u9c45u7c72u7cf4u8c9cu9c45_2
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9c45u7229u9f15u98b1u9b1au9f15.u7ac8u77e1u8836u9b1au9c45
-
-class MyqGlideModule : u8836u9c45u9f15() {
+class MyqGlideModule : AppGlideModule() {
 
     /**
      * The returned option objects are discarded, so the CheckResult warning is suppressed.
      */
     @SuppressLint("CheckResult")
-    override fun applyOptions(context: Context, builder: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2) {
-        val requestOptions = u9f98u9c45u7c72u7cf4u8c9cu9c45_2()
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        val requestOptions = RequestOptions()
         // Low-RAM devices decode with RGB_565, 2 bytes per pixel against 4: a 1080×1920 image
         // takes about 4.1 MB instead of 8.3 MB.
         if ((context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice) {
@@ -31,14 +28,12 @@ class MyqGlideModule : u8836u9c45u9f15() {
     }
 
     @SuppressLint("CheckResult")
-    fun u9f98u9c45u7c72u7cf4u8c9cu9c45_2.swap(format: DecodeFormat, builder: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2) {
+    fun RequestOptions.swap(format: DecodeFormat, builder: GlideBuilder) {
          format(format)
          // Hardware bitmaps are ruled out on every device.
          disallowHardwareConfig()
         // Install these options as the builder's default request options
-        val optionsFactory = u7c72u8836u9c45u77e1(builder, this)
-        u7ac8u77e1u8836u9b1au9c45.貜矡颱(optionsFactory, "Argument must not be null")
-        builder.爩颱 = optionsFactory
+        builder.setDefaultRequestOptions(this)
     }
 
     /**

@@ -10,13 +10,13 @@ import android.widget.RemoteViews;
 
 import com.umeng.umzid.R;
 
-import compat.core.notify.EventReport;
+import androidx.core.app.NotificationCompat;
 
 public class FrontqNotify {
     public static RemoteViews remoteViews;
     public static NotificationManager notificationManager;
     public static Notification notification;
-    public static EventReport builder;
+    public static NotificationCompat.Builder builder;
 
     /**
      * Fills the static view, manager and builder fields. Calling again replaces them. Nothing is
@@ -37,9 +37,9 @@ public class FrontqNotify {
             notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
-            builder = new EventReport(context, CHANNEL_ONE_ID);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ONE_ID);
         } else {
-            builder = new EventReport(context, null);
+            builder = new NotificationCompat.Builder(context, (String) null);
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.app.ui.widget.dialog.IndexDialog
 
 import com.gyf.immersionbar.ImmersionBar
-import com.jljz.ok.utils.ObjectUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.app.MyqApplication
 import com.solvetix.clear.people.ui.base.BaseqActivity

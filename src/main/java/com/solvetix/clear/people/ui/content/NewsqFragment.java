@@ -21,7 +21,7 @@ import java.util.Map;
 
 import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.SdkHolder;
 
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the DPSdk news tabs widget as a child fragment and mirrors like and favourite toggles into
@@ -40,10 +40,10 @@ public final class NewsqFragment extends BaseqFragment {
 
         StatusBarUtil util = StatusBarUtil.INSTANCE;
         FragmentActivity activity = getActivity();
-        Checks.checkNotNull(activity);
-        Checks.checkNotNullExpressionValue(activity, "activity!!");
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         FrameLayout layout = (FrameLayout) this.getView().findViewById(R.id.news_frame);
-        Checks.checkNotNullExpressionValue(layout, "news_frame");
+        Intrinsics.checkNotNullExpressionValue(layout, "news_frame");
         // Status-bar padding goes on the news_frame container before the widget fragment is
         // attached.
         util.setPaddingSmart(activity, layout);
@@ -52,7 +52,7 @@ public final class NewsqFragment extends BaseqFragment {
         initNewsWidget();
         FragmentTransaction it = getChildFragmentManager().beginTransaction();
         IDPWidget widget = this.mIDPWidget;
-        Checks.checkNotNull(widget);
+        Intrinsics.checkNotNull(widget);
         // A state-loss commit still runs after the activity has saved its state, but the swap may
         // then be dropped when the activity is restored.
         it.replace(R.id.newsFrame, widget.getFragment()).commitAllowingStateLoss();
@@ -107,7 +107,7 @@ public final class NewsqFragment extends BaseqFragment {
 
             @Override
             public void onDPRequestSuccess(List list) {
-                Checks.checkNotNullParameter(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 int i = 0;
                 for (int size = list.size(); i < size; i++) {
                 }
@@ -120,100 +120,100 @@ public final class NewsqFragment extends BaseqFragment {
 
             @Override
             public void onDPRequestFail(int code, String msg, @Nullable Map extra) {
-                Checks.checkNotNullParameter(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
             }
 
             @Override
             public void onDPVideoPlay(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPVideoPause(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPVideoContinue(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPVideoOver(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPNewsItemClick(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPNewsDetailEnter(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPNewsDetailExit(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPReportResult(boolean success, Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
         }).adListener(new IDPAdListener(){
 
             @Override
             public void onDPAdRequest(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdRequestSuccess(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdRequestFail(int code, String msg, Map map) {
-                Checks.checkNotNullParameter(msg, "msg");
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(msg, "msg");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdFillFail(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdShow(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdClicked(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdPlayStart(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdPlayPause(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdPlayContinue(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
             @Override
             public void onDPAdPlayComplete(Map map) {
-                Checks.checkNotNullParameter(map, "map");
+                Intrinsics.checkNotNullParameter(map, "map");
             }
 
         });

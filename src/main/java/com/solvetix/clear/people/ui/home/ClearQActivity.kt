@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.bean.MessageqWrap
 import com.solvetix.clear.people.ui.base.BaseqActivity
@@ -60,8 +60,8 @@ class ClearQActivity : BaseqActivity() {
             }
             findViewById<NumberAnimTextView>(R.id.natv).setDuration(2000)
             if (!isFinishing) {
-                // Counts down from the current trash total to "0" over 2000 ms.
-                findViewById<NumberAnimTextView>(R.id.natv).setNumber(TrashManager.getInstance().totalSize.toString(), "0")
+                // Counts down from the number part of the current trash total to "0" over 2000 ms.
+                findViewById<NumberAnimTextView>(R.id.natv).setNumber(TrashManager.getInstance().totalSize.split(" ")[0], "0")
             }
             findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object : NumberAnimTextView.OnEndListener {
                 override fun onEndListener() {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.cyroza.engine.trash.AVLTurbojetEngine
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.ui.base.BaseqActivity
 import com.solvetix.clear.people.util.StatusBarUtil

@@ -20,7 +20,7 @@ import android.widget.TextView
 import com.cyroza.engine.trash.AVLTrashSet
 import com.cyroza.engine.trash.AVLTurbojetEngine
 import com.bumptech.glide.Glide
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.bean.CacheqInfo
 import com.solvetix.clear.people.bean.MessageqWrap
@@ -32,8 +32,8 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 
-import com.core.data.storage.manager.ACQ
-import app.core.data.storage.trash.FileSizeFormatter
+import app.trash.TrashManager as ACQ
+import app.core.data.storage.util.FileSizeFormatter
 import app.core.data.storage.trash.TrashSetCallback
 import app.core.data.storage.trash.TrashSetScanListener
 

@@ -20,25 +20,26 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.VersionDialog
-import app.core.data.storage.manager.ACQ
+import app.trash.TrashManager as ACQ
 import app.core.data.storage.trash.AppTrashScanListener
-import app.core.data.storage.trash.FileSizeFormatter
+import app.core.data.storage.util.FileSizeFormatter
 import app.core.data.storage.trash.TrashScanCallback
 import com.cyroza.engine.trash.AVLAppTrashInfo
 import com.cyroza.engine.trash.AVLTurbojetEngine
 import com.google.gson.Gson
-import com.jljz.ok.utils.AppUtils
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.app.MyqApplication
-import com.solvetix.clear.people.bean.BatteryqChangeEvent
+import com.solvetix.clear.people.bean.BatteryqConnectEvent
 import com.solvetix.clear.people.bean.MessageqWrap
 import com.solvetix.clear.people.bean.UpdateqInfoBean
 import com.solvetix.clear.people.bean.UpdateqRequest
@@ -58,7 +59,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9dd9u9f98.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
 import java.util.Date
 
 /**
@@ -69,7 +69,7 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
     var notificationEnabled: Boolean = false
     var channelEnabled: Boolean = false
     private var versionDialog: VersionDialog? = null
-    var builder: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2? = null
+    var builder: NotificationCompat.Builder? = null
     /**
      * Starting at 100 keeps the standby warning hidden until the first battery event arrives.
      */
@@ -206,8 +206,8 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
         }
         var viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(
             BatteryViewModel::class.java)
-        viewModel.batteryEvent.observe(this, object : Observer<BatteryqChangeEvent> {
-            override fun onChanged(t: BatteryqChangeEvent?) {
+        viewModel.batteryEvent.observe(this, object : Observer<BatteryqConnectEvent?> {
+            override fun onChanged(t: BatteryqConnectEvent?) {
                 // A null event throws here. If batteryTem is missing or can't be parsed, the
                 // exception is swallowed and tem keeps its previous value.
                 percent=(t!!.percent)
@@ -335,7 +335,7 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
 
     private fun toSetPermission() {
         val dialog = PromptDialog(requireActivity(), 1)
-        dialog.onBzClickListener = object : PromptDialog.OnBzClickListener {
+        dialog.listener = object : PromptDialog.ClickListener {
             override fun onBzClick() {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // This opens this app's details page in Settings so the user can grant storage

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.bean.MessageqWrap
 import com.solvetix.clear.people.ui.base.BaseqActivity

@@ -54,7 +54,7 @@ class WeQChatAnimActivity: BaseqActivity() {
         findViewById<NumberAnimTextView>(R.id.natv).duration = 3000
         // cleanableSize holds "number unit" text, so only the part before the first space is
         // counted down to "0", e.g. "12.3 MB" animates from 12.3.
-        findViewById<NumberAnimTextView>(R.id.natv).setNumberAnim(TrashManager.getInstance().cleanableSize.split(" ")[0],"0")
+        findViewById<NumberAnimTextView>(R.id.natv).setNumber(TrashManager.getInstance().cleanableSize.split(" ")[0],"0")
         findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object : NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // A thread is built only while none is pending; handleMessage clears mCleanTh once

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.trash.TrashManager
 import app.core.data.storage.trash.AppTrashScanListener
-import app.core.data.storage.trash.FileSizeFormatter
+import app.core.data.storage.util.FileSizeFormatter
 import app.core.data.storage.trash.TrashScanCallback
 import com.cyroza.engine.trash.AVLAppTrashInfo
 import com.cyroza.engine.trash.AVLTurbojetEngine
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.bean.MessageqWrap
 import com.solvetix.clear.people.ui.base.BaseqActivity

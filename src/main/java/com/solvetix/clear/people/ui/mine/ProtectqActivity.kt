@@ -17,10 +17,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.google.gson.Gson
-import com.jljz.ok.utils.AppUtils
-import com.jljz.ok.utils.DeviceUtils
-import com.jljz.ok.utils.SpanUtils
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.api.RetrofitqClient
 import com.solvetix.clear.people.bean.UpdateqBean
@@ -347,7 +347,7 @@ class ProtectqActivity : BaseqActivity() {
             val permissionGroup = PermissionGroup(arrayOf("android.permission.READ_EXTERNAL_STORAGE"))
             val listener = object : PermissionsResultListener {
                 override fun onPermissionDenied(refusedPermissions: Array<PermissionState>) {
-                    PromptDialog(this, 0).show()
+                    PromptDialog(this@ProtectqActivity, 0).show()
                 }
 
                 override fun onAllPermissionOk(allPermissions: Array<PermissionState>) {

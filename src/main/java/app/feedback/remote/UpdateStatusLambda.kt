@@ -7,6 +7,6 @@ import com.solvetix.clear.people.bean.base.ResultData
 /**
  * Holds one request body, so every invocation repeats the same update-status call.
  */
-class DeviceInfo(private val dataSource: RemoteDataSource, val body: UpdateqRequest) {
-    suspend operator fun invoke(): ResultData<UpdateqBean> = dataSource.updateStatus(body)
+class UpdateStatusLambda(private val dataSource: RemoteDataSource, val body: UpdateqRequest) : suspend () -> ResultData<UpdateqBean> {
+    override suspend operator fun invoke(): ResultData<UpdateqBean> = dataSource.updateStatus(body)
 }

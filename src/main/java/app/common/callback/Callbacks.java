@@ -1,0 +1,13 @@
+package app.common.callback;
+
+public interface Callbacks {
+
+    /**
+     * Marks an object that holds a dialog.
+     */
+    interface DialogBinding {
+    }
+
+    interface SceneCallback {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the news SDK's DPWidgetNewsParams (com.bytedance.sdk.dp, not served): the listeners a news widget reports to.
+package com.bytedance.sdk.dp;
+
+public class DPWidgetNewsParams {
+
+    IDPNewsListener listener;
+    IDPAdListener adListener;
+
+    private DPWidgetNewsParams() {
+    }
+
+    public static DPWidgetNewsParams obtain() {
+        return new DPWidgetNewsParams();
+    }
+
+    public DPWidgetNewsParams listener(IDPNewsListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public DPWidgetNewsParams adListener(IDPAdListener adListener) {
+        this.adListener = adListener;
+        return this;
+    }
+}
