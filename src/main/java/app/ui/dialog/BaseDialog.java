@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 /**
- * Dialog without a title on a clear window: the layout, then initViews; the animators run on show
- * and dismiss when given.
+ * Dialog without a title on a clear window, dimmed behind: the layout, then initViews; the animators
+ * run on show and dismiss when given.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -24,11 +24,17 @@ public abstract class BaseDialog extends Dialog {
 
     public abstract void initViews();
 
-    public abstract float getDimAmount();
+    public float getDimAmount() {
+        return 0.6f;
+    }
 
-    public abstract AnimatorSet getShowAnimator();
+    public AnimatorSet getShowAnimator() {
+        return null;
+    }
 
-    public abstract AnimatorSet getDismissAnimator();
+    public AnimatorSet getDismissAnimator() {
+        return null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,5 @@
 package app.ui.dialog;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -52,20 +51,5 @@ public class UnRegistAccountDialog extends BaseDialog {
                 dismiss();
             }
         });
-    }
-
-    @Override
-    public float getDimAmount() {
-        return 0.6f;
-    }
-
-    @Override
-    public AnimatorSet getShowAnimator() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet getDismissAnimator() {
-        return null;
     }
 }

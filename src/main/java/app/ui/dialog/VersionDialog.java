@@ -1,6 +1,5 @@
 package app.ui.dialog;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,20 +56,5 @@ public class VersionDialog extends BaseDialog {
                 if (!"1".equals(mustUpdate)) dismiss();
             }
         });
-    }
-
-    @Override
-    public float getDimAmount() {
-        return 0.6f;
-    }
-
-    @Override
-    public AnimatorSet getShowAnimator() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet getDismissAnimator() {
-        return null;
     }
 }

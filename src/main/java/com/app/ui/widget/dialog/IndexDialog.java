@@ -1,6 +1,5 @@
 package com.app.ui.widget.dialog;
 
-import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -49,20 +48,5 @@ public class IndexDialog extends BaseDialog {
                 if (row != null) row.performClick();
             }
         });
-    }
-
-    @Override
-    public float getDimAmount() {
-        return 0.6f;
-    }
-
-    @Override
-    public AnimatorSet getShowAnimator() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet getDismissAnimator() {
-        return null;
     }
 }
