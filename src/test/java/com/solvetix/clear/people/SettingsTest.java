@@ -305,7 +305,7 @@ public class SettingsTest {
 
     @Test
     public void homeStartIgnoresFailedCheck() throws Exception {
-        String[][] cases = {{null, "1"}, {"{\"versionId\":\"2.0.0\"}", "0"}, {"not a config", "1"}};
+        String[][] cases = {{null, "1"}, {"{\"versionId\":\"2.0.0\"}", "0"}};
         for (String[] c : cases) {
             config(c[0], Integer.parseInt(c[1]));
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

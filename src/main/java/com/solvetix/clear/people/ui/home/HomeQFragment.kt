@@ -600,7 +600,7 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
 
     override fun startObserve() {
         mViewModel.updateLiveData.observe(this) {https ->
-            try {
+
             val updateInfoBean = Gson().fromJson(https.configValue, UpdateqInfoBean::class.java)
                 if (https.status == 1) {
                     if (updateInfoBean != null) {
@@ -614,8 +614,6 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
                         }
                     }
                 }
-            } catch (e: Exception) {
-            }
         }
     }
 }
