@@ -58,6 +58,7 @@ class PhoneQSpeedActivity : BaseqActivity() {
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val now = System.currentTimeMillis()
         val packages = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 60 * 60 * 1000, now)
+            .filter { it.lastTimeUsed >= now - 60 * 60 * 1000 }
             .map { it.packageName }
             .filter { it != packageName }
             .toSet()
