@@ -24,7 +24,7 @@ internal class TrashSetScanListener(
         callback?.scanProcess(rate)
     }
 
-    override fun onScanFinish(resultcode: Int, avlTrashSet: AVLTrashSet) {
+    override fun onScanFinish(resultcode: Int, avlTrashSet: AVLTrashSet?) {
         Log.i("ScanTrashUtils", "AVLTurbojetEngine.scanTrash::FINISH---$resultcode")
 
         callback?.scanFinishResult(avlTrashSet)
