@@ -17,14 +17,13 @@ abstract class BaseqRetrofitClient {
     abstract fun handleBuilder(builder: OkHttpClient.Builder)
 
     /**
-     * A service on the current base URL; hostType tells the backend which client asks.
+     * A service on the current base URL; one backend serves every hostType.
      */
     fun <S> getService(serviceClass: Class<S>, hostType: Int): S {
         val headMap = mapOf<String, Any>(
             "appSource" to "rrql",
             "channel" to ChannelQUtil.getChannel(MyqApplication.CONTEXT),
-            "version" to AppUtils.getAppVersionName(),
-            "hostType" to hostType
+            "version" to AppUtils.getAppVersionName()
         )
         val builder = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
