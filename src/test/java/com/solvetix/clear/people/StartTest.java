@@ -1,6 +1,7 @@
 package com.solvetix.clear.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,12 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
 /**
- * The app from its launcher: the splash opens the home screen and is finished. Also the README's
- * start command: prints the texts of the screen reached and saves target/start.png.
+ * The app from its launcher: the splash opens the home screen and is finished; back twice leaves.
+ * Also the README's start command: prints the texts of the screen reached and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +74,13 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // back once asks again, back twice within 2 s leaves
+        main.onBackPressed();
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     private static void collect(View view, StringBuilder texts) {
