@@ -26,17 +26,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.solvetix.clear.people.service.GTqDealService;
+import com.solvetix.clear.people.ui.MainActivity;
 import com.solvetix.clear.people.ui.ManageQSpaceActivity;
 import com.solvetix.clear.people.ui.content.NewsqCache;
-import com.solvetix.clear.people.ui.content.NewsqFragment;
 import com.solvetix.clear.people.ui.guide.GuideqView;
 import com.solvetix.clear.people.ui.guide.GuideqViewHelper;
 import com.solvetix.clear.people.ui.home.EmptyQActivity;
 import com.solvetix.clear.people.ui.home.EmptyQActivity2;
 import com.solvetix.clear.people.ui.mine.ProtectqActivity;
+import com.solvetix.clear.people.ui.splash.SplashActivity;
 import com.solvetix.clear.people.util.NotificationsUtils;
 
 import org.junit.After;
@@ -153,14 +152,16 @@ public class PlatformPartsTest {
     }
 
     @Test
-    public void newsWidgetTogglesLandInTheCacheAndLeaveIt() {
+    public void findTabShowsTheNewsWhoseTogglesLandInTheCacheAndCleanTabGoesHome() {
         NewsqCache.sInstance = null;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsqFragment news = new NewsqFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.ll_four).performClick();
         ShadowLooper.idleMainLooper();
-        ViewGroup frame = news.requireView().findViewById(R.id.newsFrame);
-        assertSame(news.mIDPWidget.getFragment().requireView(), frame.getChildAt(0));
+        assertTrue(main.findViewById(R.id.ll_four).isSelected());
+        assertFalse(main.findViewById(R.id.ll_one).isSelected());
+        ViewGroup frame = main.findViewById(R.id.newsFrame);
+        assertTrue(frame.getChildAt(0).isShown());
 
         List<Button> like = buttons(frame, "喜欢");
         List<Button> favor = buttons(frame, "收藏");
@@ -176,6 +177,12 @@ public class PlatformPartsTest {
         assertNull(NewsqCache.getInstance().getLikeNews());
         assertEquals(3L, NewsqCache.getInstance().getFavorNews().get(0).getGroupId());
         assertEquals(1, NewsqCache.getInstance().getFavorNews().size());
+
+        main.findViewById(R.id.ll_one).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.ll_one).isSelected());
+        assertFalse(frame.isShown());
+        assertTrue(main.findViewById(R.id.iv_now_clear).isShown());
     }
 
     private static List<Button> buttons(View view, String text) {

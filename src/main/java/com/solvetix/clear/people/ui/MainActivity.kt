@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.ObjectUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.app.MyqApplication
 import com.solvetix.clear.people.ui.base.BaseqActivity
+import com.solvetix.clear.people.ui.content.NewsqFragment
 import com.solvetix.clear.people.ui.home.BatteryQOptActivity
 import com.solvetix.clear.people.ui.home.DeepscanQActivity
 import com.solvetix.clear.people.ui.home.HomeQFragment
@@ -41,6 +42,7 @@ class MainActivity : BaseqActivity() {
     private val REQ_SPEED_CODE = 10000
     private var isNotSplash: Boolean = false
     private var homeQFragment: HomeQFragment? = null
+    private var newsqFragment: NewsqFragment? = null
     val handler = Handler()
     var builder: NotificationCompat.Builder? = null
     private var isHaveXfc: Boolean = false
@@ -62,6 +64,9 @@ class MainActivity : BaseqActivity() {
     private fun hideFragment(transaction: FragmentTransaction) {
         if (homeQFragment != null) {
             transaction.hide(homeQFragment as Fragment)
+        }
+        if (newsqFragment != null) {
+            transaction.hide(newsqFragment as Fragment)
         }
 
     }
@@ -144,8 +149,21 @@ class MainActivity : BaseqActivity() {
                 if (llFour.isSelected) {
                     return
                 }
-
-
+                val transaction = supportFragmentManager.beginTransaction()
+                hideFragment(transaction)
+                updateDefault()
+                if (newsqFragment == null) {
+                    newsqFragment = NewsqFragment()
+                    transaction.add(R.id.frame_content, newsqFragment as NewsqFragment)
+                } else {
+                    transaction.show(newsqFragment as Fragment)
+                }
+                val tvFour: TextView = findViewById(R.id.tv_four)
+                tvFour.setTextColor(resources!!.getColor(R.color.color_F8D49D))
+                val ivFour: ImageView = findViewById(R.id.iv_four)
+                ivFour.setImageResource(R.drawable.icon_find_selector)
+                llFour.isSelected = true
+                transaction.commit()
             }
         })
 
