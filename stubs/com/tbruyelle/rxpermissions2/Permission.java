@@ -1,13 +1,11 @@
-// Stand-in for RxPermissions' Permission (com.github.tbruyelle:rxpermissions, not served): one permission and its state.
+// Stand-in for RxPermissions' Permission (com.github.tbruyelle:rxpermissions, not served): whether one permission is granted.
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {
 
-    public final String name;
     public final boolean granted;
 
-    public Permission(String name, boolean granted) {
-        this.name = name;
+    public Permission(boolean granted) {
         this.granted = granted;
     }
 }

@@ -38,7 +38,7 @@ public class RxPermissions {
         }
         List<Permission> states = new ArrayList<>();
         for (String name : permissions) {
-            states.add(new Permission(name, isGranted(name)));
+            states.add(new Permission(isGranted(name)));
         }
         return Observable.fromIterable(states);
     }

@@ -4,7 +4,6 @@ package com.bytedance.sdk.dp;
 public class DPWidgetNewsParams {
 
     IDPNewsListener listener;
-    IDPAdListener adListener;
 
     private DPWidgetNewsParams() {
     }
@@ -19,7 +18,6 @@ public class DPWidgetNewsParams {
     }
 
     public DPWidgetNewsParams adListener(IDPAdListener adListener) {
-        this.adListener = adListener;
         return this;
     }
 }

@@ -9,18 +9,12 @@ import java.util.List;
  */
 public class AVLAppTrashInfo {
 
-    private final String packageName;
     private final List<File> files;
     private final long size;
 
-    AVLAppTrashInfo(String packageName, List<File> files, long size) {
-        this.packageName = packageName;
+    AVLAppTrashInfo(List<File> files, long size) {
         this.files = files;
         this.size = size;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public List<File> getFiles() {

@@ -38,7 +38,7 @@ public final class AVLTurbojetEngine {
                     total += size;
                     main.post(() -> listener.onProcess(size));
                 }
-                final AVLAppTrashInfo info = new AVLAppTrashInfo(pkg, files, total);
+                final AVLAppTrashInfo info = new AVLAppTrashInfo(files, total);
                 main.post(() -> listener.onScanFinish(0, info));
             }
         }, "AVLScanApp").start();
@@ -67,7 +67,7 @@ public final class AVLTurbojetEngine {
                             main.post(() -> listener.onProcess(running));
                         }
                         total += appSize;
-                        infos.add(new AVLAppTrashInfo(app.getName(), files, appSize));
+                        infos.add(new AVLAppTrashInfo(files, appSize));
                     }
                 }
                 final AVLTrashSet set = new AVLTrashSet(infos, total);

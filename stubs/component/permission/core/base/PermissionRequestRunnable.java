@@ -5,12 +5,10 @@ import android.app.Activity;
 
 public class PermissionRequestRunnable implements Runnable {
 
-    private final PermissionRequester requester;
     private final PermissionRequestTask task;
     private final Activity activity;
 
     public PermissionRequestRunnable(PermissionRequester requester, PermissionRequestTask task, Activity activity) {
-        this.requester = requester;
         this.task = task;
         this.activity = activity;
     }

@@ -25,12 +25,10 @@ public class PermissionRequestTask {
     private static final int REQUEST_CODE = 0x5e1;
     private static final String TAG = "permission_request_task";
 
-    private final PermissionRequester requester;
     private final PermissionGroup group;
     private final PermissionsResultListener listener;
 
     public PermissionRequestTask(PermissionRequester requester, PermissionGroup group, PermissionsResultListener listener) {
-        this.requester = requester;
         this.group = group;
         this.listener = listener;
     }

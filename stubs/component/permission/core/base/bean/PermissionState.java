@@ -1,4 +1,4 @@
-// Stand-in for the permission component's PermissionState (component.permission.core.base, not served): one permission, its grant result and rationale flag.
+// Stand-in for the permission component's PermissionState (component.permission.core.base, not served): one permission and its grant result.
 package component.permission.core.base.bean;
 
 import android.content.pm.PackageManager;
@@ -7,7 +7,6 @@ public class PermissionState {
 
     private final String permissionName;
     private final int grantResult;
-    private final boolean shouldRationale;
 
     /**
      * grantResult is PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1).
@@ -15,7 +14,6 @@ public class PermissionState {
     public PermissionState(String permissionName, int grantResult, boolean shouldRationale) {
         this.permissionName = permissionName;
         this.grantResult = grantResult;
-        this.shouldRationale = shouldRationale;
     }
 
     public String getPermissionName() {

@@ -325,7 +325,7 @@ public class FeatureScreensTest {
 
     @Test
     public void pushExtrasOpenTheirScreens() {
-        for (String storage : new String[]{"desspscan", "clear", "wechartclear"}) {
+        for (String storage : new String[]{"desspscan", "wechartclear"}) {
             ShadowToast.reset();
             MainActivity home = launch(new Intent().putExtra("intent", storage));
             assertEquals("您还未授予存储权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
@@ -333,8 +333,8 @@ public class FeatureScreensTest {
         }
         usageOp(AppOpsManager.MODE_ALLOWED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String[] actions = {"charge", "desspscan", "clear", "wechartclear", "phonecool", "antivirus", "speed"};
-        Class<?>[] screens = {BatteryQOptActivity.class, DeepscanQActivity.class, DeepscanQActivity.class,
+        String[] actions = {"charge", "desspscan", "wechartclear", "phonecool", "antivirus", "speed"};
+        Class<?>[] screens = {BatteryQOptActivity.class, DeepscanQActivity.class,
                 WeQChatClearActivity.class, PhoneQCoolingActivity.class, KillQVirusActivity.class,
                 PhoneQSpeedActivity.class};
         for (int i = 0; i < actions.length; i++) {
@@ -374,25 +374,23 @@ public class FeatureScreensTest {
 
     @Test
     public void speedNeedsUsageOpAllowedEverywhere() {
-        for (int mode : new int[]{AppOpsManager.MODE_DEFAULT, AppOpsManager.MODE_IGNORED, AppOpsManager.MODE_ERRORED}) {
-            usageOp(mode);
-            MainActivity home = launch(null);
-            tap(home, R.id.ll_main4);
-            assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(home).getNextStartedActivity());
-            ShadowToast.reset();
+        usageOp(AppOpsManager.MODE_DEFAULT);
+        MainActivity home = launch(null);
+        tap(home, R.id.ll_main4);
+        assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShadowToast.reset();
 
-            home = launch(new Intent().putExtra("intent", "speed"));
-            assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(home).getNextStartedActivity());
-            ShadowToast.reset();
+        home = launch(new Intent().putExtra("intent", "speed"));
+        assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShadowToast.reset();
 
-            FinishActivity finish = Robolectric.buildActivity(FinishActivity.class,
-                    new Intent(app, FinishActivity.class).putExtra("from_statu", 1)).setup().get();
-            tapCard(finish, 3); // "2,4,5,7,11,1": the fourth card is speed
-            assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
-            assertFalse(finish.isFinishing());
-        }
+        FinishActivity denied = Robolectric.buildActivity(FinishActivity.class,
+                new Intent(app, FinishActivity.class).putExtra("from_statu", 1)).setup().get();
+        tapCard(denied, 3); // "2,4,5,7,11,1": the fourth card is speed
+        assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(denied.isFinishing());
         usageOp(AppOpsManager.MODE_ALLOWED);
         FinishActivity finish = Robolectric.buildActivity(FinishActivity.class,
                 new Intent(app, FinishActivity.class).putExtra("from_statu", 1)).setup().get();

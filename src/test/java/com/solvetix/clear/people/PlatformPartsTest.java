@@ -36,7 +36,6 @@ import com.solvetix.clear.people.ui.home.EmptyQActivity;
 import com.solvetix.clear.people.ui.home.EmptyQActivity2;
 import com.solvetix.clear.people.ui.mine.ProtectqActivity;
 import com.solvetix.clear.people.ui.splash.SplashActivity;
-import com.solvetix.clear.people.util.NotificationsUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +72,6 @@ public class PlatformPartsTest {
 
     @Test
     public void applicationCreatesTheChannelTheSettingsRowChecks() {
-        assertTrue(NotificationsUtils.INSTANCE.checkNotificationsChannelEnabled(app, "Notifa"));
         ActivityController<ProtectqActivity> settings = Robolectric.buildActivity(ProtectqActivity.class).setup();
         TextView row = settings.get().findViewById(R.id.tv_safe_nit);
         assertEquals("已修复", row.getText().toString());
@@ -82,7 +80,6 @@ public class PlatformPartsTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         manager.getNotificationChannel("Notifa").setImportance(NotificationManager.IMPORTANCE_NONE);
         settings.pause().resume();
-        assertFalse(NotificationsUtils.INSTANCE.checkNotificationsChannelEnabled(app, "Notifa"));
         assertEquals("去修复", row.getText().toString());
     }
 

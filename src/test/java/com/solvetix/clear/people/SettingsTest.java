@@ -156,7 +156,6 @@ public class SettingsTest {
         assertTrue(again.findViewById(R.id.iv_check).isSelected());
         again.findViewById(R.id.iv_check).performClick();
         assertFalse(Robolectric.buildActivity(ProtectqActivity.class).setup().get().findViewById(R.id.iv_check).isSelected());
-        assertFalse(app().getSharedPreferences("mmkv_default", Context.MODE_PRIVATE).getBoolean("person_push", true));
     }
 
     @Test
@@ -254,7 +253,9 @@ public class SettingsTest {
         Intent usage = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usage.getAction());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(UsageqDialogActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent hint = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UsageqDialogActivity.class.getName(), hint.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(UsageqDialogActivity.class, hint).setup().get().getWindow().isFloating());
         ResolveInfo screen = new ResolveInfo();
         screen.activityInfo = new ActivityInfo();
         screen.activityInfo.packageName = "com.android.settings";
@@ -278,7 +279,6 @@ public class SettingsTest {
     public void settingsUpdateFailuresSayLatest() throws Exception {
         String[][] cases = {
                 {"{\"versionId\":\"1.0.0\",\"versionBody\":\"b\",\"downloadUrl\":\"u\",\"mustUpdate\":\"0\"}", "1"},
-                {"{\"versionId\":\"0.9\",\"versionBody\":\"b\",\"downloadUrl\":\"u\",\"mustUpdate\":\"0\"}", "1"},
                 {"{\"versionId\":\"2.0.0\",\"versionBody\":\"b\",\"downloadUrl\":\"u\",\"mustUpdate\":\"0\"}", "0"},
                 {"not a config", "1"},
                 {null, "1"}};

@@ -14,7 +14,7 @@ import app.ui.dialog.BaseDialog;
  */
 public class IndexDialog extends BaseDialog {
 
-    private static final String[] NAMES = {"深度清理", "微信专清", "手机降温", "手机加速", "超强省电", "病毒查杀"};
+    private static final int[] NAMES = {R.string.deep_clean, R.string.wechat_clean, R.string.phone_cooling, R.string.phone_speed, R.string.super_battery, R.string.kill_virus};
     private static final int[] ROWS = {R.id.ll_main1, R.id.ll_main2, R.id.ll_main3, R.id.ll_main4, R.id.ll_main5, R.id.ll_main6};
 
     public final Activity activity;
@@ -33,7 +33,7 @@ public class IndexDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        ((TextView) findViewById(R.id.tv_index_title)).setText("试试" + NAMES[index - 1]);
+        ((TextView) findViewById(R.id.tv_index_title)).setText("试试" + activity.getString(NAMES[index - 1]));
         findViewById(R.id.iv_index_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,10 +30,6 @@ public class NumberAnimTextView extends AppCompatTextView {
         void onEndListener();
     }
 
-    public NumberAnimTextView(Context context) {
-        super(context);
-    }
-
     public NumberAnimTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -44,10 +40,6 @@ public class NumberAnimTextView extends AppCompatTextView {
 
     public void setDuration(long duration) {
         this.duration = duration;
-    }
-
-    public void setPrefixString(String prefix) {
-        this.prefix = prefix;
     }
 
     public void setPostfixString(String suffix) {

@@ -2,20 +2,18 @@ package com.solvetix.clear.people.ui.mine
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.solvetix.clear.people.R
-import com.solvetix.clear.people.ui.base.BaseqActivity
 
 /**
- * Hint shown over a system settings page: where to turn the permission on.
+ * Hint shown over a system settings page: where to turn the permission on. It keeps its
+ * manifest theme, a floating window, rather than BaseqActivity's screen theme.
  */
-class UsageqDialogActivity : BaseqActivity() {
+class UsageqDialogActivity : AppCompatActivity() {
 
-    override fun setLayoutId(): Int = R.layout.activity_usageq_dialog
-
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_usageq_dialog)
         findViewById<TextView>(R.id.tv_usage_ok).setOnClickListener { finish() }
-    }
-
-    override fun initData() {
     }
 }
