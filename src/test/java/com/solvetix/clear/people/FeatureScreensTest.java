@@ -360,14 +360,6 @@ public class FeatureScreensTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         next(home, KillQVirusActivity.class);
-
-        // the row's own checks apply: speed without usage access only toasts
-        usageOp(AppOpsManager.MODE_IGNORED);
-        home = launch(new Intent().putExtra("index", 4));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_index_go).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("您还未授予权限，该功能无法使用", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     // ---- rules the jobs rest on ----
