@@ -7,7 +7,7 @@ import com.solvetix.clear.people.R
 
 /**
  * Hint shown over a system settings page: where to turn the permission on. It keeps its
- * manifest theme, a floating window, rather than BaseqActivity's screen theme.
+ * manifest theme, a floating window, not ThemeStore's.
  */
 class UsageqDialogActivity : AppCompatActivity() {
 
