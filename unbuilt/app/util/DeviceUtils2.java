@@ -234,7 +234,7 @@ public final class DeviceUtils2 {
             nc = connectivityManager.getNetworkCapabilities(activeNetwork);
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.debug("AvlLog_NetworkUtil", Objects.requireNonNull(e.getLocalizedMessage()));
+            DebugLog.debug("AvlLog_NetworkUtil", Objects.toString(e.getLocalizedMessage()));
         }
         if (activeNetwork == null || nc == null) {
             return false;

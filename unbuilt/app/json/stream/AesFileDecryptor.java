@@ -20,7 +20,8 @@ import u9b1au98b1.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.u9f98u9c45u7c72
  */
 public final class AesFileDecryptor {
     /**
-     * Decrypt encrypted file with string key and AES algorithm.
+     * Decrypt encrypted file with string key and AES algorithm. A failure is logged and thrown on
+     * as IllegalStateException, so the caller does not read a stale output file.
      */
     public static final void decrypt(String key, InputStream inputStream, File outputFile) {
         u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈爩(key, "key");
@@ -61,6 +62,7 @@ public final class AesFileDecryptor {
             String stackTraceString = Log.getStackTraceString(e);
             u9f98u9c45u7c72u7cf4u8c9cu9c45_2.籲蠶鱅矡(stackTraceString, "Log.getStackTraceString(exception)");
             DebugLog.error(tag, stackTraceString);
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class DownloadTask implements Runnable {
             // downloader.
             boolean ok = downloader.downloadFile(downloader.url, downloader.destFile);
             if (ok) {
-                callback.onComplete(null);
+                callback.onFinished(null);
             } else {
                 // A false result is still reported, as an exception, so the callback gets one
                 // outcome per completed download.
-                callback.onComplete(new RuntimeException("download failed"));
+                callback.onFinished(new RuntimeException("download failed"));
             }
             // The flag is only cleared when the download and callback finish without throwing.
             downloader.downloading.set(false);

@@ -15,7 +15,7 @@ import u9b1au98b1.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.u9f98u9c45u7c72
  * FileDownloader helps downloading resource from remote.
  */
 public final class FileDownloader {
-    public final String TAG = FileDownloader.class.getSimpleName();
+    public static final String TAG = FileDownloader.class.getSimpleName();
     public String url;
     public AtomicBoolean downloading;
     public File destFile;
@@ -60,5 +60,6 @@ public final class FileDownloader {
     }
 
     public interface Callback {
+        void onFinished(Throwable error);
     }
 }

@@ -89,7 +89,7 @@ public final class JsonParser {
                     jsonReader.nextNull();
                     break;
                 case NUMBER:
-                    // save number (integer or double) to current map or list
+                    // save number (integer, long or double) to current map or list
                     String value = jsonReader.nextString();
                     Object obj = null;
                     try {
@@ -97,10 +97,14 @@ public final class JsonParser {
                         obj = Integer.parseInt(value);
                     } catch (NumberFormatException e) {
                         try {
-                            u9f98u9c45u7c72u7cf4u8c9cu9c45_2.籲蠶鱅矡(value, "value");
-                            obj = Double.parseDouble(value);
-                        } catch (NumberFormatException e2) {
-                            // value neither an int nor a double
+                            obj = Long.parseLong(value);
+                        } catch (NumberFormatException e1) {
+                            try {
+                                u9f98u9c45u7c72u7cf4u8c9cu9c45_2.籲蠶鱅矡(value, "value");
+                                obj = Double.parseDouble(value);
+                            } catch (NumberFormatException e2) {
+                                // value neither an int, a long nor a double
+                            }
                         }
                     }
                     if (objMap != null) {

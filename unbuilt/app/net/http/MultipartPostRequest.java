@@ -20,7 +20,7 @@ public class MultipartPostRequest extends BaseRequest {
     public MultipartPostRequest(String url,
                                 SSLSocketFactory sslSocketFactory,
                                 final RequestConfig requestConfig) throws IOException {
-        super(url, null, requestConfig);
+        super(url, sslSocketFactory, requestConfig);
     }
 
     /**

@@ -36,15 +36,18 @@ public final class DeviceIds {
         // uuid is the only required identifier and has no mask bit. hashCode calls uuid.hashCode()
         // without a null check and relies on this check.
         Intrinsics.checkNotNullParameter(mUUID, "mUUID");
-        // Bit n of defaultsMask matches parameter position n: 2 is androidId, 8 imei, 0x10 mac,
-        // 0x20 oaid. For example, a mask of 0x28 nulls imei and oaid and keeps androidId and mac.
+        // Bit n of defaultsMask matches parameter position n: 1 is aid, 2 androidId, 4 idfa, 8
+        // imei, 0x10 mac, 0x20 oaid. For example, a mask of 0x28 nulls imei and oaid and keeps the
+        // others.
+        String aidValue = (defaultsMask & 1) != 0 ? null : mAid;
+        String idfaValue = (defaultsMask & 4) != 0 ? null : mIDFA;
         String androidIdValue = (defaultsMask & 2) != 0 ? null : mAndroidID;
         String imeiValue = (defaultsMask & 8) != 0 ? null : mIMEI;
         String macValue = (defaultsMask & 0x10) != 0 ? null : mMAC;
         String oaidValue = (defaultsMask & 0x20) != 0 ? null : mOAID;
-        this.aid = null;
+        this.aid = aidValue;
         this.androidId = androidIdValue;
-        this.idfa = null;
+        this.idfa = idfaValue;
         this.imei = imeiValue;
         this.mac = macValue;
         this.oaid = oaidValue;

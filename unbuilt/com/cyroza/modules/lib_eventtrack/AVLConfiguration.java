@@ -141,9 +141,10 @@ public final class AVLConfiguration {
     }
 
     /**
-     * Returns true only when a downloaded config was applied and announced to other processes.
-     * Every other outcome returns false, including a missing file, a parse failure or a version
-     * that is not newer.
+     * Returns true only when a downloaded config was applied; other processes are told only when
+     * it differs from the config this process held, so a reload on their broadcast does not echo
+     * back. Every other outcome returns false, including a missing file, a parse failure or a
+     * version that is not newer.
      */
     public final boolean tryLoadDownloadedConfig() {
         try {
@@ -183,7 +184,7 @@ public final class AVLConfiguration {
                 // Only a downloaded config of struct 1 with a newer version replaces the local one.
                 if (structCode == 1 && versionCode > this.localVersionCode) {
                     DebugLog.debug(this.logTag, "loadConfig(), use download config");
-                    updateAdConfig(map, true);
+                    updateAdConfig(map, !map.equals(this.configMap));
                     return true;
                 }
             }
@@ -218,12 +219,12 @@ public final class AVLConfiguration {
         }
     }
 
-    public final Map<String, Object> parseConfigStream(InputStream stream) {
+    public final synchronized Map<String, Object> parseConfigStream(InputStream stream) {
         try {
             DebugLog.debug(this.logTag, "release use encrypt file");
             // The decrypted JSON is written to one shared file, which is overwritten on every
-            // call. Any failure in decrypting or parsing returns null, and callers treat null as
-            // "no config".
+            // call, so calls from the download thread and the main thread take turns. Any failure
+            // in decrypting or parsing returns null, and callers treat null as "no config".
             AesFileDecryptor.decrypt("<CONFIG_DECRYPT_KEY>", stream, this.decodedConfigFile);
             try (FileInputStream decoded = new FileInputStream(this.decodedConfigFile)) {
                 return JsonParser.parse(decoded);
@@ -375,19 +376,18 @@ public final class AVLConfiguration {
                                 DebugLog.debug(configuration.logTag, "download tmp config file not exist");
                                 return;
                             }
-                            FileInputStream fileInputStream = new FileInputStream(file);
-                            FileOutputStream fileOutputStream = new FileOutputStream(configuration.configFilePath);
-                            byte[] buffer = new byte[1024];
-                            for (int read = fileInputStream.read(buffer); read != -1; read = fileInputStream.read(buffer)) {
-                                fileOutputStream.write(buffer, 0, read);
+                            try (FileInputStream fileInputStream = new FileInputStream(file);
+                                 FileOutputStream fileOutputStream = new FileOutputStream(configuration.configFilePath)) {
+                                byte[] buffer = new byte[1024];
+                                for (int read = fileInputStream.read(buffer); read != -1; read = fileInputStream.read(buffer)) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                }
                             }
-                            fileInputStream.close();
-                            fileOutputStream.close();
                             // The timestamp is stored only after the copy succeeds. A failed
                             // download or copy leaves the next check free to retry.
                             configuration.preferences.putLong("CONFIG_LAST_DOWNLOAD_TIME", System.currentTimeMillis());
                             // Reloading here broadcasts to other processes if the new file is
-                            // accepted.
+                            // accepted and differs from the config this process held.
                             configuration.loadConfig();
                         } catch (Throwable e) {
                             DebugLog.debug(configuration.logTag, "checkToDownloadConfig(), copy, e = " + e);

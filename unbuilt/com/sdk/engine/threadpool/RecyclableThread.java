@@ -28,29 +28,32 @@ public final class RecyclableThread extends Thread {
 
     @Override
     public final void run() {
-        while (true) {
-            if (ThreadPool.isShutdown(this.pool)) break;
-            try {
-                // Clears any leftover interrupt flag so the poll below does not throw at once.
-                Thread.interrupted();
-                // With a keep-alive of 0 or less the poll returns at once, so an empty queue ends
-                // this thread straight away.
-                this.currentTask = ThreadPool.getKeepAliveTime(this.pool) > 0 ? ThreadPool.getTaskQueue(this.pool).poll(ThreadPool.getKeepAliveTime(this.pool), TimeUnit.MILLISECONDS) : ThreadPool.getTaskQueue(this.pool).poll();
-                if (this.currentTask == null) {
-                    break;
+        try {
+            while (true) {
+                if (ThreadPool.isShutdown(this.pool)) break;
+                try {
+                    // Clears any leftover interrupt flag so the poll below does not throw at once.
+                    Thread.interrupted();
+                    // With a keep-alive of 0 or less the poll returns at once, so an empty queue ends
+                    // this thread straight away.
+                    this.currentTask = ThreadPool.getKeepAliveTime(this.pool) > 0 ? ThreadPool.getTaskQueue(this.pool).poll(ThreadPool.getKeepAliveTime(this.pool), TimeUnit.MILLISECONDS) : ThreadPool.getTaskQueue(this.pool).poll();
+                    if (this.currentTask == null) {
+                        break;
+                    }
+                    this.currentTask.run();
+                    this.currentTask = null;
+                } catch (InterruptedException e) {
+                    Logger.error("Util", "RecyclableThread meats: ", e);
                 }
-                this.currentTask.run();
-                this.currentTask = null;
-            } catch (InterruptedException e) {
-                Logger.error("Util", "RecyclableThread meats: ", e);
             }
-        }
-        // The thread removes itself under the threads' monitor, and the last one to leave wakes
-        // every thread waiting on that set.
-        synchronized (ThreadPool.getThreads(this.pool)) {
-            ThreadPool.getThreads(this.pool).remove(this);
-            if (ThreadPool.getThreads(this.pool).isEmpty()) {
-                ThreadPool.getThreads(this.pool).notifyAll();
+        } finally {
+            // The thread removes itself under the threads' monitor, even when a task threw, and
+            // the last one to leave wakes every thread waiting on that set.
+            synchronized (ThreadPool.getThreads(this.pool)) {
+                ThreadPool.getThreads(this.pool).remove(this);
+                if (ThreadPool.getThreads(this.pool).isEmpty()) {
+                    ThreadPool.getThreads(this.pool).notifyAll();
+                }
             }
         }
     }

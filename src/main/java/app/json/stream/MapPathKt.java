@@ -18,11 +18,11 @@ public final class MapPathKt {
         return str != null ? str : defaultValue;
     }
 
-    /** Returns the list at the given key path, or {@code null}. */
+    /** Returns the list at the given key path, or {@code defaultValue}. */
     public static final List<Object> getList(Map<String, ? extends Object> $this, List<? extends Object> defaultValue, String... path) {
         Object obj = $this != null ? findValue($this, (String[]) Arrays.copyOf(path, path.length)) : null;
         @SuppressWarnings("unchecked")
-        List<Object> casted = (List<Object>) (obj instanceof List ? obj : null);
+        List<Object> casted = (List<Object>) (obj instanceof List ? obj : defaultValue);
         return casted;
     }
 

@@ -92,7 +92,7 @@ public class LogSender {
             network = manager.getActiveNetwork();
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.debug("AvlLog_NetworkUtil", Objects.requireNonNull(e.getLocalizedMessage()));
+            DebugLog.debug("AvlLog_NetworkUtil", Objects.toString(e.getLocalizedMessage()));
         }
         if (network != null) {
             isNetwork = true;

@@ -233,7 +233,7 @@ public class LogStorage {
         String storageFilePath = null;
         if (reachStorageFileLimit(existFile, logLen)) {
             storageFilePath = getLogFileName(logDir, fileName, logLen);
-            existFile = new File(storageFilePath);
+            existFile = new File(logDir, storageFilePath);
         }
 
         // A non-empty file with another version header gets a fresh number that no existing file

@@ -188,6 +188,7 @@ public final class LogUploader {
           e.printStackTrace();
           DebugLog.debug("URLUtil",
               "DNS lookup interrupted" + e.getLocalizedMessage());
+          Thread.currentThread().interrupt();
           // An interrupted lookup skips the address check and goes on to the request.
           break resolveHost;
         }

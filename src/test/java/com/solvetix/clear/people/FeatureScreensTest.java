@@ -342,6 +342,9 @@ public class FeatureScreensTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertNotNull(actions[i], next);
             assertEquals(actions[i], screens[i].getName(), next.getComponent().getClassName());
+            // recreated (a rotation), home does not open that screen again
+            home = homes.get(homes.size() - 1).recreate().get();
+            assertNull(actions[i], shadowOf(home).getNextStartedActivity());
         }
 
         // a push reaching the running home (singleTask) is routed too

@@ -2,6 +2,7 @@ package com.solvetix.clear.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,17 @@ public class JunkCleanTest {
         File a = junk("com.tencent.mm", "a.bin", 5 * 1024);
         File other = junk("com.tencent.mobileqq", "b.bin", 100);
         MainActivity main = home(true);
+        // left during the scan: nothing opens when its result is in
+        main.findViewById(R.id.ll_main2).performClick();
+        Activity left = follow(main, WeQChatClearActivity.class, -1);
+        left.findViewById(R.id.rl_deep_back).performClick();
+        poll(() -> TrashManager.getInstance().appTrash != null);
+        shadowOf(left.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left).peekNextStartedActivity());
+        assertTrue(a.exists());
+        SPUtils.getInstance().remove("wx_time");
+        TrashManager.getInstance().appTrash = null;
+
         main.findViewById(R.id.ll_main2).performClick();
         Activity scan = follow(main, WeQChatClearActivity.class, -1);
         poll(() -> TrashManager.getInstance().appTrash != null);
@@ -182,7 +194,7 @@ public class JunkCleanTest {
     }
 
     @Test
-    public void nothingToCleanGoesStraightToResult() {
+    public void nothingToCleanGoesStraightToResult() throws Exception {
         MainActivity main = quickScan();
         assertEquals("0 B", TrashManager.getInstance().totalSize);
         Activity clean = quickClean(main);
@@ -286,11 +298,18 @@ public class JunkCleanTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
-    /** Home quick scan of the seven apps, until every scan has finished. */
-    private static MainActivity quickScan() {
+    /** Home quick scan of the seven apps, until every scan has finished; only then is the clean offered. */
+    private static MainActivity quickScan() throws InterruptedException {
         MainActivity main = home(true);
         main.findViewById(R.id.iv_now_clear).performClick();
-        poll(() -> TrashManager.getInstance().trashList.size() == 7 && "立即清理".equals(text(main, R.id.iv_now_clear)));
+        for (Thread scan : Thread.getAllStackTraces().keySet()) {
+            if ("AVLScanApp".equals(scan.getName())) scan.join();
+        }
+        while (TrashManager.getInstance().trashList.size() < 7) {
+            assertNotEquals("立即清理", text(main, R.id.iv_now_clear));
+            shadowOf(main.getMainLooper()).runOneTask();
+        }
+        assertEquals("立即清理", text(main, R.id.iv_now_clear));
         return main;
     }
 

@@ -30,6 +30,7 @@ import com.solvetix.clear.people.service.GTqDealService;
 import com.solvetix.clear.people.ui.MainActivity;
 import com.solvetix.clear.people.ui.ManageQSpaceActivity;
 import com.solvetix.clear.people.ui.content.NewsqCache;
+import com.solvetix.clear.people.ui.content.NewsqFragment;
 import com.solvetix.clear.people.ui.guide.GuideqView;
 import com.solvetix.clear.people.ui.guide.GuideqViewHelper;
 import com.solvetix.clear.people.ui.home.EmptyQActivity;
@@ -152,7 +153,8 @@ public class PlatformPartsTest {
     public void findTabShowsTheNewsWhoseTogglesLandInTheCacheAndCleanTabGoesHome() {
         NewsqCache.sInstance = null;
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.ll_four).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.ll_four).isSelected());
@@ -174,6 +176,17 @@ public class PlatformPartsTest {
         assertNull(NewsqCache.getInstance().getLikeNews());
         assertEquals(3L, NewsqCache.getInstance().getFavorNews().get(0).getGroupId());
         assertEquals(1, NewsqCache.getInstance().getFavorNews().size());
+
+        // recreated (a rotation) on this tab: home shows, and the restored news comes back once
+        main = home.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.ll_one).isSelected());
+        assertTrue(main.findViewById(R.id.iv_now_clear).isShown());
+        main.findViewById(R.id.ll_four).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewsqFragment).count());
+        frame = main.findViewById(R.id.newsFrame);
+        assertTrue(frame.isShown());
 
         main.findViewById(R.id.ll_one).performClick();
         ShadowLooper.idleMainLooper();

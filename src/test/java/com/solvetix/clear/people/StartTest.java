@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetix.clear.people.ui.MainActivity;
+import com.solvetix.clear.people.ui.home.HomeQFragment;
 import com.solvetix.clear.people.ui.splash.SplashActivity;
 
 import org.junit.After;
@@ -47,7 +48,8 @@ public class StartTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         android.content.Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = home.get();
         // the update check answers from the backend on another thread, when one runs
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
@@ -74,6 +76,12 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // recreated (a rotation), home takes back its restored screen and adds no second one
+        main = home.recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeQFragment).count());
+        assertTrue(main.findViewById(R.id.ll_one).isSelected());
 
         // back once asks again, back twice within 2 s leaves
         main.onBackPressed();

@@ -72,8 +72,8 @@ class MainActivity : BaseqActivity() {
     }
 
     /**
-     * Adds the home fragment and marks tab one as selected. Call this once only, because a second
-     * call would add the same fragment again.
+     * Adds the home fragment, or shows it again over a restored news fragment when the activity
+     * is recreated, and marks tab one as selected.
      */
     private fun setDefaultFragment() {
         val statusBar = ImmersionBar.with(this)
@@ -81,7 +81,8 @@ class MainActivity : BaseqActivity() {
         statusBar.init()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
-        transaction.add(R.id.frame_content, homeQFragment!!)
+        newsqFragment?.let { transaction.hide(it) }
+        if (homeQFragment!!.isAdded) transaction.show(homeQFragment!!) else transaction.add(R.id.frame_content, homeQFragment!!)
         transaction.commit()
         val llOne: LinearLayout = findViewById(R.id.ll_one)
         llOne.isSelected = true
@@ -93,10 +94,12 @@ class MainActivity : BaseqActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        // The fragment must exist before setDefaultFragment, which dereferences it with !!.
+        // The fragment must exist before setDefaultFragment, which dereferences it with !!. A
+        // recreated activity takes back the fragments that the fragment manager restored.
         if (homeQFragment == null) {
-            homeQFragment = HomeQFragment()
+            homeQFragment = supportFragmentManager.fragments.filterIsInstance<HomeQFragment>().firstOrNull() ?: HomeQFragment()
         }
+        newsqFragment = supportFragmentManager.fragments.filterIsInstance<NewsqFragment>().firstOrNull()
 
         setDefaultFragment()
         val llOne: LinearLayout = findViewById(R.id.ll_one)
@@ -299,8 +302,8 @@ class MainActivity : BaseqActivity() {
 
     /**
      * Routes the "intent" extra to a feature screen. The storage and speed branches start their
-     * screen directly and return early, which also skips the lastIntent launch, the extra removal
-     * and the index dialog below.
+     * screen directly and return early, which also skips the lastIntent launch and the index
+     * dialog below.
      */
     private fun dealPushResponse(intent: Intent?) {
         isNotSplash = false
@@ -316,6 +319,10 @@ class MainActivity : BaseqActivity() {
             action = intent.getStringExtra("intent")
             haotudata = intent.getStringExtra("haotudata")
             if (ObjectUtils.isNotEmpty(action)) {
+                lastIntent = null
+                // The extra is removed from the activity's own intent before routing, so a
+                // recreated activity finds no action to replay.
+                getIntent().removeExtra("intent")
                 when (action) {
                     "charge" -> {
                         isNotSplash = true
@@ -382,10 +389,6 @@ class MainActivity : BaseqActivity() {
                 if (lastIntent != null) {
                     startActivity(lastIntent)
                 }
-                // The extra is removed from the activity's own intent so a later read of
-                // getIntent() finds no action to replay.
-                var intent = getIntent()
-                intent.removeExtra("intent")
             }
 
 

@@ -70,7 +70,7 @@ class DeepscanQActivity : BaseqActivity() {
                     // SCANNING messages always carry a PackageInfo in obj; other codes leave obj
                     // empty.
                     val info = msg.obj as PackageInfo
-                    findViewById<TextView>(R.id.tv_path).text = "扫描路径： Android/data/" + info.packageName + "files/"
+                    findViewById<TextView>(R.id.tv_path).text = "扫描路径： Android/data/" + info.packageName + "/files/"
                 }
             }
 

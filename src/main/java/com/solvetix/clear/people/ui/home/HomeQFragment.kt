@@ -378,10 +378,13 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
                             // totalSize holds the sum of finished packages only. It is separate
                             // from the running progress sum shown in clearSize.
                             ACQ.getInstance().totalSize = FileSizeFormatter.formatSize(packageSize);
-                            requireView().findViewById<TextView>(R.id.iv_now_clear).setText("立即清理")
                             ACQ.getInstance().trashList.add(
                                 avlAppTrashInfo
                             )
+                            // The clean is offered once every package has finished.
+                            if (ACQ.getInstance().trashList.size == packageList.size) {
+                                requireView().findViewById<TextView>(R.id.iv_now_clear).setText("立即清理")
+                            }
 
                         }
                     }

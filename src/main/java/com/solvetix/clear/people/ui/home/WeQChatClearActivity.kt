@@ -80,8 +80,10 @@ class WeQChatClearActivity: BaseqActivity() {
                     // both must be set before it starts.
                     TrashManager.getInstance().appTrash = info
                     TrashManager.getInstance().cleanableSize = FileSizeFormatter.formatSize(info?.size ?: 0)
-                    // The result stays on screen for 3 s before this screen is replaced.
+                    // The result stays on screen for 3 s before this screen is replaced, unless
+                    // the user has left it by then.
                     Handler().postDelayed({
+                        if (isFinishing) return@postDelayed
                         findViewById<ImageView>(R.id.iv_oval).visibility = View.INVISIBLE
                         findViewById<ImageView>(R.id.iv_oval_one).visibility = View.INVISIBLE
                         findViewById<ImageView>(R.id.iv_oval_two).visibility = View.INVISIBLE

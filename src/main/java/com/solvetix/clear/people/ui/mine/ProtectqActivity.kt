@@ -131,7 +131,8 @@ class ProtectqActivity : BaseqActivity() {
                 request.configKey = "version_message_info"
                 // Every failure path shows the same "您已是最新版本" toast: a non-200 code, null data, an
                 // empty configValue, a status other than 1, a Gson parse error or a network
-                // exception. A null versionId shows nothing at all. The Job is kept in launch1.
+                // exception. A null versionId shows nothing at all. The Job is kept in launch1, which
+                // onDestroy cancels.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response = RetrofitqClient(2).service.getUpdate(request)
@@ -640,6 +641,7 @@ class ProtectqActivity : BaseqActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
 
     }
 }
