@@ -8,8 +8,8 @@ import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.sdk.util.log.DebugLog;
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9c45u7229u9f15u98b1u9b1au9f15.u7ac8u77e1u8836u9b1au9c45;
-import u9b1au98b1.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.u9f98u9c45u7c72u7cf4u8c9cu9c45_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FileDownloader helps downloading resource from remote.
@@ -21,8 +21,8 @@ public final class FileDownloader {
     public File destFile;
 
     public FileDownloader(String url, File destFile) {
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈爩(url, "url");
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈爩(destFile, "desFile");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(destFile, "desFile");
 
         this.url = url;
         this.destFile = destFile;
@@ -42,15 +42,15 @@ public final class FileDownloader {
                         outputStream.write(buffer, 0, read);
                     }
                 } catch (Throwable e) {
-                    u7ac8u77e1u8836u9b1au9c45.鱅簾颱齇爩齇鷙竈(outputStream, e);
+                    CloseableKt.closeFinally(outputStream, e);
                     throw e;
                 }
-                u7ac8u77e1u8836u9b1au9c45.鱅簾颱齇爩齇鷙竈(outputStream, null);
+                CloseableKt.closeFinally(outputStream, null);
             } catch (Throwable e) {
-                u7ac8u77e1u8836u9b1au9c45.鱅簾颱齇爩齇鷙竈(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
-            u7ac8u77e1u8836u9b1au9c45.鱅簾颱齇爩齇鷙竈(stream, null);
+            CloseableKt.closeFinally(stream, null);
             success = true;
         } catch (Exception e) {
             DebugLog.error(TAG, "download from " + url + " failed:" + e.getMessage());

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Stack;
 
 import app.sdk.util.log.DebugLog;
-import u9b1au98b1.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.u9b1au8836u77e1u7cf4_2;
-import u9b1au98b1.u9b1au8836u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72.u9f98u9c45u7c72u7cf4u8c9cu9c45_2;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JsonParser parses a JSON object in a streaming way with {@link JsonReader}, building nested maps and lists token by
@@ -24,7 +24,7 @@ public final class JsonParser {
     // via streaming way to parse json string, by which json will be put in format of map.
 
     public static final Map<String, Object> parse(InputStream inputStream) {
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈爩(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
 
         JsonParser jsonParser = new JsonParser();
         long startTime = System.currentTimeMillis();
@@ -83,7 +83,7 @@ public final class JsonParser {
                     if (objMap != null) {
                         objMap.put(nameStack.pop(), null);
                     } else {
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(null);
                     }
                     jsonReader.nextNull();
@@ -93,14 +93,14 @@ public final class JsonParser {
                     String value = jsonReader.nextString();
                     Object obj = null;
                     try {
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.籲蠶鱅矡(value, "value");
+                        Intrinsics.checkNotNullExpressionValue(value, "value");
                         obj = Integer.parseInt(value);
                     } catch (NumberFormatException e) {
                         try {
                             obj = Long.parseLong(value);
                         } catch (NumberFormatException e1) {
                             try {
-                                u9f98u9c45u7c72u7cf4u8c9cu9c45_2.籲蠶鱅矡(value, "value");
+                                Intrinsics.checkNotNullExpressionValue(value, "value");
                                 obj = Double.parseDouble(value);
                             } catch (NumberFormatException e2) {
                                 // value neither an int, a long nor a double
@@ -110,7 +110,7 @@ public final class JsonParser {
                     if (objMap != null) {
                         objMap.put(nameStack.pop(), obj);
                     } else {
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(obj);
                     }
                     break;
@@ -119,14 +119,14 @@ public final class JsonParser {
                     Object pop = objectStack.pop();
                     Object peek = objectStack.peek();
                     if (peek instanceof Map) {
-                        objMap = (Map<String, Object>) u9b1au8836u77e1u7cf4_2.鬚鬚鷙貜籲(peek);
+                        objMap = (Map<String, Object>) TypeIntrinsics.asMutableMap(peek);
                         arrayList = null;
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(objMap);
+                        Intrinsics.checkNotNull(objMap);
                         objMap.put(nameStack.pop(), pop);
                     } else {
-                        arrayList = (List<Object>) u9b1au8836u77e1u7cf4_2.蠶鱅鼕(peek);
+                        arrayList = (List<Object>) TypeIntrinsics.asMutableList(peek);
                         objMap = null;
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(pop);
                     }
                     jsonReader.endArray();
@@ -139,7 +139,7 @@ public final class JsonParser {
                         String nameStackPop = nameStack.pop();
                         objMap.put(nameStackPop, nextString);
                     } else {
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(jsonReader.nextString());
                     }
                     break;
@@ -150,7 +150,7 @@ public final class JsonParser {
                         String nameStackPop2 = nameStack.pop();
                         objMap.put(nameStackPop2, nextBoolean);
                     } else {
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(Boolean.valueOf(jsonReader.nextBoolean()));
                     }
                     break;
@@ -163,14 +163,14 @@ public final class JsonParser {
                     Object pop2 = objectStack.pop();
                     Object peek2 = objectStack.peek();
                     if (peek2 instanceof Map) {
-                        objMap = (Map<String, Object>) u9b1au8836u77e1u7cf4_2.鬚鬚鷙貜籲(peek2);
+                        objMap = (Map<String, Object>) TypeIntrinsics.asMutableMap(peek2);
                         arrayList = null;
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(objMap);
+                        Intrinsics.checkNotNull(objMap);
                         objMap.put(nameStack.pop(), pop2);
                     } else {
-                        arrayList = (List<Object>) u9b1au8836u77e1u7cf4_2.蠶鱅鼕(peek2);
+                        arrayList = (List<Object>) TypeIntrinsics.asMutableList(peek2);
                         objMap = null;
-                        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(pop2);
                     }
                     jsonReader.endObject();
@@ -179,7 +179,7 @@ public final class JsonParser {
                 case END_DOCUMENT: {
                     // get the root map and return "root" value of this map.
                     Object obj2 = objectStack.get(0);
-                    u9f98u9c45u7c72u7cf4u8c9cu9c45_2.貜齇蠶癵鼕蠶籲龘(obj2);
+                    Intrinsics.checkNotNull(obj2);
                     return (Map<String, Object>) ((Map<?, ?>) obj2).get("root");
                 }
                 default:

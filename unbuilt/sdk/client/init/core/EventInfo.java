@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.json.stream.StringUtils;
 
-import base.runtime.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 事件信息
@@ -63,7 +63,7 @@ public final class EventInfo {
     /**
      * Sets retryCount the same way as the no-arg constructor and ignores the marker.
      */
-    public EventInfo(ConstructorMarker marker) {
+    public EventInfo(DefaultConstructorMarker marker) {
         try {
             retryCount = StringUtils.getRetryCount(ApplicationContextManager.getInstance().currentContext());
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.cyroza.modules.lib_exception.AVLParameterErrorException;
 
 import app.sdk.util.log.DebugLog;
 
-import base.runtime.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SDK client, stores the configuration data
@@ -48,20 +48,20 @@ public final class SdkInitializer {
     public SdkInitializer ( final Application application, final DeviceParams params, final String channel ) {
         try {
             //1. 校验参数非空
-            Preconditions.checkParameterNotNull( application, "application" );
-            Preconditions.checkParameterNotNull( params, "deviceParams" );
-            Preconditions.checkParameterNotNull( channel, "channel" );
+            Intrinsics.checkNotNullParameter( application, "application" );
+            Intrinsics.checkNotNullParameter( params, "deviceParams" );
+            Intrinsics.checkNotNullParameter( channel, "channel" );
 
             tag = SdkInitializer.class.getSimpleName();
 
             //2. 验证参数
-            if ( Preconditions.areEqual( params.appId,
+            if ( Intrinsics.areEqual( params.appId,
                     "" ) ) {
                 // Only an empty appId is rejected here. Null handling is left to
-                // Preconditions.areEqual.
+                // Intrinsics.areEqual.
                 throw new AVLParameterErrorException( "APP ID must be set!" );
             }
-            if ( Preconditions.areEqual( params.sdkVersion,
+            if ( Intrinsics.areEqual( params.sdkVersion,
                     "" ) ) {
                 throw new AVLParameterErrorException( "SDK Version must be set!" );
             }
@@ -99,7 +99,7 @@ public final class SdkInitializer {
             this.initialized = true;
 
             // An empty channel leaves cachedRemoteUrl as the configuration set it.
-            if ( ! Preconditions.areEqual( channel,
+            if ( ! Intrinsics.areEqual( channel,
                     "" ) && configuration != null ) {
                 configuration.cachedRemoteUrl = channel;
             }
