@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import com.umeng.umzid.R;
+import com.solvetix.clear.people.R;
 
 import androidx.core.app.NotificationCompat;
 

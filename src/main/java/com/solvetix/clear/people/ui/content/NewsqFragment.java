@@ -12,14 +12,13 @@ import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPWidget;
+import com.bytedance.sdk.dp.SdkHolder;
 import com.solvetix.clear.people.R;
 import com.solvetix.clear.people.ui.base.BaseqFragment;
 import com.solvetix.clear.people.util.StatusBarUtil;
 
 import java.util.List;
 import java.util.Map;
-
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.SdkHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

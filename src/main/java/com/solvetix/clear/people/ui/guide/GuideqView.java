@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.umeng.umzid.R;
+import com.solvetix.clear.people.R;
 
 import java.util.HashMap;
 import java.util.Map;
