@@ -2,13 +2,13 @@ package com.solvetix.clear.people.ui;
 
 import android.os.Bundle;
 
+import com.solvetix.clear.people.R;
 import com.solvetix.clear.people.ui.base.BaseqActivity;
 
 public final class ManageQSpaceActivity extends BaseqActivity {
     @Override
     public int setLayoutId() {
-        // Raw layout resource id, not an R reference; it must stay equal to the generated value.
-        return 2131427621;
+        return R.layout.activity_manage_q_space;
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class NewsqFragment extends BaseqFragment {
 
     @Override
     public int setLayoutResId() {
-        return 2131427637;
+        return R.layout.fragment_newsq;
     }
 
     @Override

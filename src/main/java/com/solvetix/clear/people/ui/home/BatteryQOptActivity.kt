@@ -90,7 +90,7 @@ class BatteryQOptActivity : BaseqActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427436
+        return R.layout.activity_battery_q_opt
     }
 
     /**

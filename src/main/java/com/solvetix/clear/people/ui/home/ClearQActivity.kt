@@ -79,6 +79,6 @@ class ClearQActivity : BaseqActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427437
+        return R.layout.activity_clear_q
     }
 }

@@ -51,7 +51,7 @@ class DeepQClearActivity : BaseqActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427439
+        return R.layout.activity_deep_q_clear
     }
 
     override fun initData() {

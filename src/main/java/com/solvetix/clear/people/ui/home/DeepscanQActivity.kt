@@ -122,7 +122,7 @@ class DeepscanQActivity : BaseqActivity() {
 
             Glide
                 .with(this)
-                .load(2131165319)
+                .load(R.drawable.ic_scan)
                 .skipMemoryCache(true)
                 .into(findViewById<ImageView>(R.id.iv_sm))
 
