@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * Only Sink<Any?> matches Sink<in Any?>; narrower sinks are rejected.
  */
-class BufferHandler:AppInfo<Any?>{
+class BufferHandler:Source<Any?>{
     override suspend fun drainTo(sink:Sink<in Any?>){}
 }

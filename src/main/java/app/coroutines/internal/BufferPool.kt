@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Declares no storage; an AppInfo specialised to nullable Any.
+ * Declares no storage; an Source specialised to nullable Any.
  */
-abstract class BufferPool: AppInfo<Any?>
+abstract class BufferPool: Source<Any?>

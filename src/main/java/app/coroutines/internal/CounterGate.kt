@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Holds no counter here; only AppInfo members with nullable Any.
+ * Holds no counter here; only Source members with nullable Any.
  */
-abstract class CounterGate: AppInfo<Any?>
+abstract class CounterGate: Source<Any?>

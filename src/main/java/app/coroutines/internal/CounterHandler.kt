@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * Only Sink<Any?> is accepted; Sink<Int> is rejected despite the name.
  */
-class CounterHandler:AppInfo<Any?>{
+class CounterHandler:Source<Any?>{
     override suspend fun drainTo(sink:Sink<in Any?>){}
 }

@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * The sink must be typed Any?; nothing narrower satisfies Sink<in Any?>.
  */
-class FilterHandler:AppInfo<Any?>{
+class FilterHandler:Source<Any?>{
     override suspend fun drainTo(sink:Sink<in Any?>){}
 }

@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Holds no lock state itself; AppInfo over nullable Any only.
+ * Holds no lock state itself; Source over nullable Any only.
  */
-abstract class GuardLock: AppInfo<Any?>
+abstract class GuardLock: Source<Any?>

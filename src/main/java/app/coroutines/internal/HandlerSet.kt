@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Keeps no handlers itself; AppInfo with a nullable Any argument.
+ * Keeps no handlers itself; Source with a nullable Any argument.
  */
-abstract class HandlerSet: AppInfo<Any?>
+abstract class HandlerSet: Source<Any?>

@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * Callers can pass only Sink<Any?>; narrower sinks fail to compile.
  */
-class IndexHandler:AppInfo<Any?>{
+class IndexHandler:Source<Any?>{
     override suspend fun drainTo(sink:Sink<in Any?>){}
 }

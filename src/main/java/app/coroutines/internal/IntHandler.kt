@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * Sink<Int>, Sink<Number>, Sink<Any> or Sink<Any?> satisfy Sink<in Int>.
  */
-class IntHandler:AppInfo<Int>{
+class IntHandler:Source<Int>{
     override suspend fun drainTo(sink:Sink<in Int>){}
 }

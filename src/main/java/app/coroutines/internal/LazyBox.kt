@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Adds no members; fixes the AppInfo type argument to nullable Any.
+ * Adds no members; fixes the Source type argument to nullable Any.
  */
-abstract class LazyBox: AppInfo<Any?>
+abstract class LazyBox: Source<Any?>

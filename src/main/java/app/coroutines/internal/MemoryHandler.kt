@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * A Sink<Int> cannot be passed here; only Sink<Any?> compiles.
  */
-class MemoryHandler:AppInfo<Any?>{
+class MemoryHandler:Source<Any?>{
     override suspend fun drainTo(sink:Sink<in Any?>){}
 }

@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Stores no fields here; AppInfo with a nullable Any argument.
+ * Stores no fields here; Source with a nullable Any argument.
  */
-abstract class MutexState: AppInfo<Any?>
+abstract class MutexState: Source<Any?>

@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Adds no members beyond AppInfo bound to nullable Any.
+ * Adds no members beyond Source bound to nullable Any.
  */
-abstract class PipeStage: AppInfo<Any?>
+abstract class PipeStage: Source<Any?>

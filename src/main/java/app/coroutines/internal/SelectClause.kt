@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Binds AppInfo to nullable Any and declares nothing further.
+ * Binds Source to nullable Any and declares nothing further.
  */
-abstract class SelectClause: AppInfo<Any?>
+abstract class SelectClause: Source<Any?>

@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Adds no members; the AppInfo type argument is nullable Any.
+ * Adds no members; the Source type argument is nullable Any.
  */
-abstract class SemaphoreSlot: AppInfo<Any?>
+abstract class SemaphoreSlot: Source<Any?>

@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * Any? source: the sink has to handle null values.
  */
-class SessionHandler:AppInfo<Any?>{
+class SessionHandler:Source<Any?>{
     override suspend fun drainTo(sink:Sink<in Any?>){}
 }

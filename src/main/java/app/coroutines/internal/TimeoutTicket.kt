@@ -1,6 +1,6 @@
 package app.coroutines.internal
 
 /**
- * Unlike its AppInfo siblings, binds the type argument to non-null Long.
+ * Unlike its Source siblings, binds the type argument to non-null Long.
  */
-abstract class TimeoutTicket: AppInfo<Long>
+abstract class TimeoutTicket: Source<Long>

@@ -88,8 +88,8 @@ class MainActivity : BaseqActivity() {
         llOne.isSelected = true
         val tvOne: TextView = findViewById(R.id.tv_one)
         tvOne.setTextColor(resources!!.getColor(R.color.color_F8D49D))
-        val ivTwo: ImageView = findViewById(R.id.iv_one)
-        ivTwo.setImageResource(R.drawable.icon_home_selector)
+        val ivOne: ImageView = findViewById(R.id.iv_one)
+        ivOne.setImageResource(R.drawable.icon_home_selector)
     }
 
 
@@ -132,8 +132,8 @@ class MainActivity : BaseqActivity() {
                 }
                 val tvOne: TextView = findViewById(R.id.tv_one)
                 tvOne.setTextColor(resources!!.getColor(R.color.color_F8D49D))
-                val ivTwo: ImageView = findViewById(R.id.iv_one)
-                ivTwo.setImageResource(R.drawable.icon_home_selector)
+                val ivOne: ImageView = findViewById(R.id.iv_one)
+                ivOne.setImageResource(R.drawable.icon_home_selector)
                 llOne.isSelected = true
                 transaction.commit()
 
@@ -200,8 +200,8 @@ class MainActivity : BaseqActivity() {
         val tvFour: TextView = findViewById(R.id.tv_four)
         tvFour.setTextColor(resources!!.getColor(R.color.color_B4B4B4))
 
-        val ivTwo: ImageView = findViewById(R.id.iv_one)
-        ivTwo.setImageResource(R.drawable.icon_home_unselector)
+        val ivOne: ImageView = findViewById(R.id.iv_one)
+        ivOne.setImageResource(R.drawable.icon_home_unselector)
 
         val ivThree: ImageView = findViewById(R.id.iv_three)
         ivThree.setImageResource(R.drawable.icon_mine_unselector)
@@ -282,8 +282,8 @@ class MainActivity : BaseqActivity() {
             llOne.isSelected = true
             val tvOne: TextView = findViewById(R.id.tv_one)
             tvOne.setTextColor(resources!!.getColor(R.color.color_F8D49D))
-            val ivTwo: ImageView = findViewById(R.id.iv_one)
-            ivTwo.setImageResource(R.drawable.icon_home_selector)
+            val ivOne: ImageView = findViewById(R.id.iv_one)
+            ivOne.setImageResource(R.drawable.icon_home_selector)
             transaction.commit()
         }
         handleOpenClick(intent)

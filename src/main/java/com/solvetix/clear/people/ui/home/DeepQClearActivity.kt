@@ -29,7 +29,7 @@ class DeepQClearActivity : BaseqActivity() {
      */
     private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            // Cleared so a later toCleanCrash call may start a new worker.
+            // Cleared so a later toCleanTrash call may start a new worker.
             mCleanTh = null
             when {
                 msg.what == CLEAN_OK -> {
@@ -70,18 +70,18 @@ class DeepQClearActivity : BaseqActivity() {
                 startActivity(intent)
                 finish()
             } else {
-            toCleanCrash()
+            toCleanTrash()
             }
             // Written even when cleaning is skipped, which restarts the five-minute window for
             // this screen and ClearQActivity.
             SPUtils.getInstance().put("clear_time", Date().time)
         } else {
-            toCleanCrash()
+            toCleanTrash()
         }
         findViewById<ImageView>(R.id.iv_deep_clear_back).setOnClickListener { finish() }
     }
 
-    private fun toCleanCrash() {
+    private fun toCleanTrash() {
         try {
             var ret: Long = 0
             // The null check keeps a second worker from starting while one runs.

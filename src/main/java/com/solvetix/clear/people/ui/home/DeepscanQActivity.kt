@@ -32,7 +32,7 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 
-import app.trash.TrashManager as ACQ
+import app.trash.TrashManager
 import app.core.data.storage.util.FileSizeFormatter
 import app.core.data.storage.trash.TrashSetCallback
 import app.core.data.storage.trash.TrashSetScanListener
@@ -129,12 +129,12 @@ class DeepscanQActivity : BaseqActivity() {
             AVLTurbojetEngine.scanTrash(
                 TrashSetScanListener(object : TrashSetCallback {
                     override fun scanFinishResult(set: AVLTrashSet?) {
-                        ACQ.getInstance().trashSet = set
-                        ACQ.getInstance().selectedSize =
+                        TrashManager.getInstance().trashSet = set
+                        TrashManager.getInstance().selectedSize =
                             FileSizeFormatter.formatSize(set?.totalSize ?: 0)
 
                         // Waits 3 s before hiding the rings, showing the totals and opening
-                        // DeepQClearActivity, which reads the result just stored in ACQ.
+                        // DeepQClearActivity, which reads the result just stored in TrashManager.
                         Handler().postDelayed({
 
                             findViewById<ImageView>(R.id.iv_oval).visibility = View.GONE

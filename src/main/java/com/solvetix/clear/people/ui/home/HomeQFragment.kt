@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.VersionDialog
-import app.trash.TrashManager as ACQ
+import app.trash.TrashManager
 import app.core.data.storage.trash.AppTrashScanListener
 import app.core.data.storage.util.FileSizeFormatter
 import app.core.data.storage.trash.TrashScanCallback
@@ -245,7 +245,7 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
             // is drawn again on every update while the cooling interval has passed, and it does
             // not use tem.
             val  large_threshold= ArithQUtil.round(Math.random()*8+32.8, 1)
-            ACQ.getInstance().largeThreshold=large_threshold
+            TrashManager.getInstance().largeThreshold=large_threshold
             requireView().findViewById<TextView>(R.id.tv_battery_tem).setVisibility(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.tv_battery_tem).setText("${large_threshold}℃")
         } else {
@@ -303,7 +303,7 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
     }
 
 
-    val ss: Array<String> = arrayOf(
+    val storagePermissions: Array<String> = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
     )
@@ -319,10 +319,10 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
-        // requestEach emits one Permission per entry in ss, so this callback runs once for each of
-        // the two permissions. Each granted one calls next() and each denied one opens the
-        // settings prompt.
-        rxPermissions.requestEach(*ss).subscribe { permission: Permission ->
+        // requestEach emits one Permission per entry in storagePermissions, so this callback runs
+        // once for each of the two permissions. Each granted one calls next() and each denied one
+        // opens the settings prompt.
+        rxPermissions.requestEach(*storagePermissions).subscribe { permission: Permission ->
             if (permission.granted) {
                 // 用户已经同意该权限
                 next()
@@ -348,13 +348,13 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
     }
 
     var packageSize = 0L;
-    var perocessSize = 0L;
+    var processSize = 0L;
 
     private fun next() {
         // trashList is emptied before each scan so that only this run's results are kept.
-        ACQ.getInstance().trashList.clear()
+        TrashManager.getInstance().trashList.clear()
         // Each package in packageList gets its own scan. All callbacks add into the same
-        // perocessSize, packageSize and trashList.
+        // processSize, packageSize and trashList.
         packageList.forEach {
             AVLTurbojetEngine.scanAppTrash(
                 it,// 扫描指定应用包名
@@ -363,8 +363,8 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
                         override fun scanProcess(currentSize: Long) {
                             // This sums every reported size into the running total. clearSize is
                             // then split into number and unit for the two labels.
-                            perocessSize += currentSize
-                            clearSize = FileSizeFormatter.formatSize(perocessSize)
+                            processSize += currentSize
+                            clearSize = FileSizeFormatter.formatSize(processSize)
                             requireView().findViewById<TextView>(R.id.tv_mian_clear_size).setText(clearSize.split(" ")[0])
                             requireView().findViewById<TextView>(R.id.tv_main_clear_gb).setText(clearSize.split(" ")[1])
                             requireView().findViewById<TextView>(R.id.iv_now_clear).setText("正在扫描")
@@ -377,12 +377,12 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
                             packageSize += (avlAppTrashInfo?.size ?: 0L)
                             // totalSize holds the sum of finished packages only. It is separate
                             // from the running progress sum shown in clearSize.
-                            ACQ.getInstance().totalSize = FileSizeFormatter.formatSize(packageSize);
-                            ACQ.getInstance().trashList.add(
+                            TrashManager.getInstance().totalSize = FileSizeFormatter.formatSize(packageSize);
+                            TrashManager.getInstance().trashList.add(
                                 avlAppTrashInfo
                             )
                             // The clean is offered once every package has finished.
-                            if (ACQ.getInstance().trashList.size == packageList.size) {
+                            if (TrashManager.getInstance().trashList.size == packageList.size) {
                                 requireView().findViewById<TextView>(R.id.iv_now_clear).setText("立即清理")
                             }
 
@@ -602,10 +602,10 @@ class HomeQFragment : BaseqVMFragment<MainViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel.updateLiveData.observe(this) {https ->
+        mViewModel.updateLiveData.observe(this) { updateBean ->
 
-            val updateInfoBean = Gson().fromJson(https.configValue, UpdateqInfoBean::class.java)
-                if (https.status == 1) {
+            val updateInfoBean = Gson().fromJson(updateBean.configValue, UpdateqInfoBean::class.java)
+                if (updateBean.status == 1) {
                     if (updateInfoBean != null) {
                         if (updateInfoBean.versionId != null) {
                             val appVersionName: String = AppUtils.getAppVersionName()

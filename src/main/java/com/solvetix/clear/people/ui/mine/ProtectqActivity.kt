@@ -23,7 +23,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.solvetix.clear.people.R
 import com.solvetix.clear.people.api.RetrofitqClient
-import com.solvetix.clear.people.bean.UpdateqBean
 import com.solvetix.clear.people.bean.UpdateqInfoBean
 import com.solvetix.clear.people.bean.UpdateqRequest
 import com.solvetix.clear.people.ui.base.BaseqActivity
@@ -56,7 +55,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import support.ext.core.internals.RetrofitsClient
+import org.jetbrains.anko.startActivity
 import java.util.LinkedList
 
 class ProtectqActivity : BaseqActivity() {
@@ -87,7 +86,7 @@ class ProtectqActivity : BaseqActivity() {
      */
     private var handler = Handler(Looper.getMainLooper())
 
-     var launch1: Job? = null
+     var updateJob: Job? = null
     override fun initView(savedInstanceState: Bundle?) {
 
         manufacturer = DeviceUtils.getManufacturer()
@@ -131,19 +130,19 @@ class ProtectqActivity : BaseqActivity() {
                 request.configKey = "version_message_info"
                 // Every failure path shows the same "您已是最新版本" toast: a non-200 code, null data, an
                 // empty configValue, a status other than 1, a Gson parse error or a network
-                // exception. A null versionId shows nothing at all. The Job is kept in launch1, which
-                // onDestroy cancels.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                // exception. A null versionId shows nothing at all. The Job is kept in updateJob,
+                // which onDestroy cancels.
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response = RetrofitqClient(2).service.getUpdate(request)
                         try {
                             if (response.code == 200 && response.data != null) {
-                                if (!(response.data as UpdateqBean).configValue.isNullOrEmpty()) {
+                                if (!response.data.configValue.isNullOrEmpty()) {
                                     val updateInfoBean = Gson().fromJson(
-                                        (response.data as UpdateqBean).configValue,
+                                        response.data.configValue,
                                         UpdateqInfoBean::class.java
                                     )
-                                    val updateBean = response.data as UpdateqBean
+                                    val updateBean = response.data
                                     // Only status 1 counts as an active update config, even when
                                     // configValue parsed.
                                     if (updateBean.status == 1) {
@@ -205,7 +204,7 @@ class ProtectqActivity : BaseqActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_gywm), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectqActivity,"gywm")
-                RetrofitsClient.startActivitys(this@ProtectqActivity, AboutqUsActivity::class.java, arrayOf())
+                startActivity<AboutqUsActivity>()
             }
         })
 
@@ -213,7 +212,7 @@ class ProtectqActivity : BaseqActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_yjfk), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectqActivity,"yjfk")
-                RetrofitsClient.startActivitys(this@ProtectqActivity, FeedbackqActivity::class.java, arrayOf())
+                startActivity<FeedbackqActivity>()
             }
         })
 
@@ -262,7 +261,7 @@ class ProtectqActivity : BaseqActivity() {
     private var unRegistAccountDialog: UnRegistAccountDialog? = null
     private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
 
-    private val mGoUnlockTask = Runnable { XIActivityUtil.INSTANCE.popAllActivity() }
+    private val mExitTask = Runnable { XIActivityUtil.INSTANCE.popAllActivity() }
     /**
      * This is the second confirmation, created once with type 1. Agreeing shows the toast and,
      * after 3000 ms, pops every activity through XIActivityUtil. The delay matches the "3s" in the
@@ -283,7 +282,7 @@ class ProtectqActivity : BaseqActivity() {
                     ).show()
                     // This posts on handler, not mHandler, so onDestroy does not remove the exit
                     // task.
-                    handler.postDelayed(mGoUnlockTask, 3000)
+                    handler.postDelayed(mExitTask, 3000)
                 }
             }
         unRegistAccountDialogTwo!!.show()
@@ -641,7 +640,7 @@ class ProtectqActivity : BaseqActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
 
     }
 }

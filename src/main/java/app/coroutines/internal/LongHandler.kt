@@ -3,6 +3,6 @@ package app.coroutines.internal
 /**
  * Sink<Long>, Sink<Number>, Sink<Any> or Sink<Any?> all satisfy Sink<in Long>.
  */
-class EventInfo:AppInfo<Long>{
+class LongHandler:Source<Long>{
     override suspend fun drainTo(sink:Sink<in Long>){}
 }

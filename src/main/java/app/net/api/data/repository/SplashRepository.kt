@@ -5,4 +5,4 @@ import app.feedback.remote.RemoteDataSource
 /**
  * The parameter has no val, so it is reachable only during construction and never stored.
  */
-class EventInfo(splashRemoteqDataSource: RemoteDataSource)
+class SplashRepository(splashRemoteqDataSource: RemoteDataSource)
