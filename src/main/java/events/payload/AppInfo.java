@@ -61,25 +61,25 @@ public final class AppInfo {
         AppInfo appInfo = (AppInfo) obj;
         // areEqual is null-safe, although instances built by this constructor never hold null in
         // any field.
-        if (!Intrinsics.areEqual((Object) this.appMd5, (Object) appInfo.appMd5)) {
+        if (!Intrinsics.areEqual(this.appMd5, appInfo.appMd5)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.appName, (Object) appInfo.appName)) {
+        if (!Intrinsics.areEqual(this.appName, appInfo.appName)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.appPackageName, (Object) appInfo.appPackageName)) {
+        if (!Intrinsics.areEqual(this.appPackageName, appInfo.appPackageName)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.appVersion, (Object) appInfo.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, appInfo.appVersion)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.appId, (Object) appInfo.appId)) {
+        if (!Intrinsics.areEqual(this.appId, appInfo.appId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.sdkVersion, (Object) appInfo.sdkVersion)) {
+        if (!Intrinsics.areEqual(this.sdkVersion, appInfo.sdkVersion)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.sdkType, (Object) appInfo.sdkType)) {
+        if (!Intrinsics.areEqual(this.sdkType, appInfo.sdkType)) {
             return false;
         }
         return true;

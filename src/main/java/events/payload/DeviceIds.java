@@ -63,25 +63,25 @@ public final class DeviceIds {
             return false;
         }
         DeviceIds iDs = (DeviceIds) obj;
-        if (!Intrinsics.areEqual((Object) this.aid, (Object) iDs.aid)) {
+        if (!Intrinsics.areEqual(this.aid, iDs.aid)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.androidId, (Object) iDs.androidId)) {
+        if (!Intrinsics.areEqual(this.androidId, iDs.androidId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.idfa, (Object) iDs.idfa)) {
+        if (!Intrinsics.areEqual(this.idfa, iDs.idfa)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.imei, (Object) iDs.imei)) {
+        if (!Intrinsics.areEqual(this.imei, iDs.imei)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.mac, (Object) iDs.mac)) {
+        if (!Intrinsics.areEqual(this.mac, iDs.mac)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.oaid, (Object) iDs.oaid)) {
+        if (!Intrinsics.areEqual(this.oaid, iDs.oaid)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.uuid, (Object) iDs.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, iDs.uuid)) {
             return false;
         }
         return true;

@@ -60,16 +60,16 @@ public final class EventInfo {
         if (this.connectionType != eventInfo.connectionType) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.eventId, (Object) eventInfo.eventId)) {
+        if (!Intrinsics.areEqual(this.eventId, eventInfo.eventId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.extraInfo, (Object) eventInfo.extraInfo)) {
+        if (!Intrinsics.areEqual(this.extraInfo, eventInfo.extraInfo)) {
             return false;
         }
         if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.sceneInfo, (Object) eventInfo.sceneInfo)) {
+        if (!Intrinsics.areEqual(this.sceneInfo, eventInfo.sceneInfo)) {
             return false;
         }
         if (this.timeStamp != eventInfo.timeStamp) {

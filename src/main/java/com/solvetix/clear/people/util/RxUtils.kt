@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit
 
 object RxUtils {
 
-    private var onevent: OnEvent? = null
     interface OnEvent{
         fun onEventClick()
     }
@@ -26,7 +25,6 @@ object RxUtils {
         RxView.clicks(view)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                onevent
                 onEvent.onEventClick()
             }
     }
