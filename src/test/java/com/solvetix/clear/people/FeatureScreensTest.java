@@ -58,7 +58,7 @@ import java.util.List;
 
 import app.trash.TrashManager;
 
-/** Jobs 2, 6-11: the feature screens, their result screen, the home markers and push routing. */
+/** The feature screens, their result screen, the home markers and push routing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureScreensTest {
 
@@ -165,7 +165,7 @@ public class FeatureScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---- one test per job, from the launcher ----
+    // ---- each feature, from the launcher ----
 
     @Test
     public void coolingReadsBatteryTemperatureAndRefreshesHome() {
@@ -365,7 +365,7 @@ public class FeatureScreensTest {
         next(home, KillQVirusActivity.class);
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules the features rest on ----
 
     @Test
     public void speedNeedsUsageOpAllowedEverywhere() {

@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 import app.trash.TrashManager;
 
 /**
- * The junk jobs on real files under external storage: home quick scan and clean, deep scan, WeChat
+ * Junk cleaning on real files under external storage: home quick scan and clean, deep scan, WeChat
  * clean, ClearQActivity, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -112,7 +112,7 @@ public class SettingsTest {
         assertNull("the app crashed", crash);
     }
 
-    // ---- jobs ----
+    // ---- features ----
 
     @Test
     public void homeStartOffersNewerVersion() {
