@@ -10,53 +10,53 @@ import java.util.Map;
 public final class MapPathKt {
 
     /** Returns the string at the given key path, or {@code defaultValue}. */
-    public static final String getString(Map<String, ? extends Object> $this, String defaultValue, String... path) {
+    public static final String getString(Map<String, ? extends Object> map, String defaultValue, String... path) {
         // findValue gets a copy of the varargs array, never the caller's array itself.
-        Object obj = findValue($this, (String[]) Arrays.copyOf(path, path.length));
+        Object obj = findValue(map, Arrays.copyOf(path, path.length));
         String str = obj instanceof String ? (String) obj : null;
         // Only a String counts; a number stored at the path yields defaultValue, not its text.
         return str != null ? str : defaultValue;
     }
 
     /** Returns the list at the given key path, or {@code defaultValue}. */
-    public static final List<Object> getList(Map<String, ? extends Object> $this, List<? extends Object> defaultValue, String... path) {
-        Object obj = $this != null ? findValue($this, (String[]) Arrays.copyOf(path, path.length)) : null;
+    public static final List<Object> getList(Map<String, ? extends Object> map, List<? extends Object> defaultValue, String... path) {
+        Object obj = map != null ? findValue(map, Arrays.copyOf(path, path.length)) : null;
         @SuppressWarnings("unchecked")
         List<Object> casted = (List<Object>) (obj instanceof List ? obj : defaultValue);
         return casted;
     }
 
     /** Returns the number at the given key path as a float, or {@code defaultValue}. */
-    public static final float getFloat(Map<String, ? extends Object> $this, float defaultValue, String... path) {
-        Object obj = findValue($this, (String[]) Arrays.copyOf(path, path.length));
+    public static final float getFloat(Map<String, ? extends Object> map, float defaultValue, String... path) {
+        Object obj = findValue(map, Arrays.copyOf(path, path.length));
         Number n = obj instanceof Number ? (Number) obj : null;
         // Any Number subtype is accepted: a Long 3 gives 3.0f and a Double 2.5 gives 2.5f.
         return n != null ? n.floatValue() : defaultValue;
     }
 
     /** Returns the number at the given key path as an int, or {@code defaultValue}. */
-    public static final int getInt(Map<String, ? extends Object> $this, int defaultValue, String... path) {
-        Object obj = findValue($this, (String[]) Arrays.copyOf(path, path.length));
+    public static final int getInt(Map<String, ? extends Object> map, int defaultValue, String... path) {
+        Object obj = findValue(map, Arrays.copyOf(path, path.length));
         Number n = obj instanceof Number ? (Number) obj : null;
         // intValue truncates toward zero: 2.9 gives 2 and -2.9 gives -2.
         return n != null ? n.intValue() : defaultValue;
     }
 
     /** Returns the boolean at the given key path, or {@code defaultValue}. */
-    public static final boolean getBoolean(Map<String, ? extends Object> $this, boolean defaultValue, String... path) {
-        Object obj = $this != null ? findValue($this, (String[]) Arrays.copyOf(path, path.length)) : null;
+    public static final boolean getBoolean(Map<String, ? extends Object> map, boolean defaultValue, String... path) {
+        Object obj = map != null ? findValue(map, Arrays.copyOf(path, path.length)) : null;
         // Only a real Boolean counts; the string "true" yields defaultValue.
         Boolean b = (obj instanceof Boolean) ? (Boolean) obj : null;
         return b != null ? b.booleanValue() : defaultValue;
     }
 
     /** Resolves a nested value by following the given keys through nested maps. */
-    public static final Object findValue(Map<String, ? extends Object> $this, String... keys) {
+    public static final Object findValue(Map<String, ? extends Object> map, String... keys) {
         // An empty path resolves to null, so the getters fall back.
         if (keys.length == 0) {
             return null;
         }
-        Map<String, ? extends Object> current = $this;
+        Map<String, ? extends Object> current = map;
         // Every key except the last must lead to a nested Map. For example, path a,b on {a:{b:1}}
         // yields 1, while {a:5} yields null.
         for (int i = 0; i < keys.length - 1; i++) {

@@ -41,7 +41,7 @@ public final class NewsqFragment extends BaseqFragment {
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-        FrameLayout layout = (FrameLayout) this.getView().findViewById(R.id.news_frame);
+        FrameLayout layout = this.getView().findViewById(R.id.news_frame);
         Intrinsics.checkNotNullExpressionValue(layout, "news_frame");
         // Status-bar padding goes on the news_frame container before the widget fragment is
         // attached.
