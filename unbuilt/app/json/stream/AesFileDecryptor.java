@@ -14,6 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.sdk.util.log.DebugLog;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * AesFileDecryptor decrypts ciphertext to the file with specified string key and ciphertext stream using AES algorithm.
@@ -29,7 +30,7 @@ public final class AesFileDecryptor {
         Intrinsics.checkNotNullParameter(outputFile, "outputFile");
 
         try {
-            byte[] bytes = key.getBytes(kotlin.text.Charsets.UTF_8);
+            byte[] bytes = key.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             SecretKeySpec secretKey = new SecretKeySpec(bytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
